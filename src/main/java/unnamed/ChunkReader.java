@@ -20,16 +20,16 @@ public class ChunkReader {
         byte[] data = getData(subIdx);
         int off = offsetOf(subIdx);
         // the key is applied before decoding and again afterwards to restore the buffer
-        Util.applyKey(data, off, buf);
-        Image img = Util.createImage(data, off, sizes[subIdx]);
-        Util.applyKey(data, off, buf);
+        ResourceLoader.patchData(data, off, buf);
+        Image img = ResourceLoader.createImage(data, off, sizes[subIdx]);
+        ResourceLoader.patchData(data, off, buf);
         return img;
     }
 
     public byte[] readEntry(int index) {
         selectChunk(index);
         int subIdx = index & 0x3FF;
-        Util.collectGarbage();
+        ResourceLoader.sync();
         byte[] buf = new byte[sizes[subIdx]];
         if (inMemory) {
             System.arraycopy(data, offsetOf(subIdx), buf, 0, buf.length);
@@ -59,7 +59,7 @@ public class ChunkReader {
     public DataInputStream openStream(int index) {
         selectChunk(index);
         int key = index & 0x3FF;
-        return Util.openStream(getData(key), offsetOf(key), sizes[key]);
+        return ResourceLoader.wrapStream(getData(key), offsetOf(key), sizes[key]);
     }
 
     public int offsetOf(int index) {
@@ -101,15 +101,15 @@ public class ChunkReader {
         clear();
         if (chunkNum > 0) {
             try {
-                Util.collectGarbage();
+                ResourceLoader.sync();
                 DataInputStream dis = openChunk(chunkNum);
                 if (dis != null) {
                     readHeader(dis);
                     dis.close();
                 }
                 dis = null;
-                Util.collectGarbage();
-                Util.collectGarbage();
+                ResourceLoader.sync();
+                ResourceLoader.sync();
             }
             catch (Exception ex) {}
             ChunkReader.currentChunk = chunkNum;
@@ -155,7 +155,7 @@ public class ChunkReader {
         flags = null;
         ChunkReader.currentChunk = -1;
         onReset();
-        Util.collectGarbage();
+        ResourceLoader.sync();
     }
 
     public DataInputStream openResource(final String resName) {
@@ -180,10 +180,10 @@ public class ChunkReader {
         pathBuffer.setLength(0);
         pathBuffer.append('/');
         pathBuffer.append("");
-        DataUtil.appendNumber(pathBuffer, chunkNum);
+        pathBuffer.append(chunkNum);
         if (entryIdx != -1) {
             pathBuffer.append("part");
-            DataUtil.appendNumber(pathBuffer, entryIdx);
+            pathBuffer.append(entryIdx);
         }
         pathBuffer.append('.');
         if (extension == null) {

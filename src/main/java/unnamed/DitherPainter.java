@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Paints a two-color gradient with ordered dithering through Nokia DirectGraphics,
  * building a strip of up to four lines and repeating it over the area.
  */
-public class DitherPainter implements Painter {
+public class DitherPainter implements GradientRenderer {
 
     private static byte[] ditherMatrix;
     private static int[] pixels32;

@@ -15,7 +15,7 @@ public class DitheredDrawer implements GradientRenderer {
             return;
         }
         if (DitheredDrawer.ditherMatrix == null) {
-            DitheredDrawer.ditherMatrix = DataUtil.loadResource("");
+            DitheredDrawer.ditherMatrix = ImageUtil.loadMatrix("");
         }
         final int length = (horizontal ? width : height);
         int thickness = (horizontal ? height : width);

@@ -1,8 +1,8 @@
 /*
  * Shows and runs the upgrade screen for one of eight facility types, chosen by the constructor
  * argument. The constructor derives capacity and rate from that type's SaveData.unlocked level,
- * and initLayout builds the sprite layers. buildStatsText then places its labels from those
- * layers' sprite rects, so it must run after initLayout and before the first update. Each update
+ * and buildLayout builds the sprite layers. initText then places its labels from those
+ * layers' sprite rects, so it must run after buildLayout and before the first update. Each update
  * polls touch and lets handleTouch switch between the two upgrade tabs, open the confirm panel
  * when coins suffice, and apply a purchase to SaveData. It then animates the icon panel for the
  * active tab and rewrites the cost and level labels.
@@ -46,7 +46,7 @@ public class Facility extends BaseScreen {
 	/**
 	 * Shared input state; update polls it once per frame before handleTouch reads pointer 0.
 	 */
-	InputState touch = AppState.input;
+	Input touch = AppState.input;
 
 	/**
 	 * For t outside 0..7 the default case leaves iconId, capacity and rate at 0. Example: t = 4
@@ -103,10 +103,10 @@ public class Facility extends BaseScreen {
 	}
 
 	/**
-	 * Builds six layers and registers them with add. The later methods read sprites and rects from
+	 * Builds six layers and registers them with addLayer. The later methods read sprites and rects from
 	 * these layers by fixed index, so the order of addSprite calls in each layer must be kept.
 	 */
-	public void initLayout() {
+	public void buildLayout() {
 		//background
 		background = new SpriteLayer();
 		background.setBgColor(0xffffff);
@@ -165,7 +165,7 @@ public class Facility extends BaseScreen {
 		buttonPanel.addSprite(0x1014, 0x1007, 11, iconPosition[0], iconPosition[1]);
 		// Depth 75, hidden at start. Only updateLevelButton and updateOutputButton make it
 		// visible, and handleTouch hides it again after confirm or cancel.
-		buttonPanel.setDepth(75);
+		buttonPanel.setIndex(75);
 		//hide
 		buttonPanel.setVisible(false);
 		
@@ -287,30 +287,30 @@ public class Facility extends BaseScreen {
 			break;
 		}
         //add to this state
-		add(background);
-		add(hudPanel);
-		add(iconPanel);
-		add(levelPanel);
-		add(bottomBar);
-        add(buttonPanel);
+		addLayer(background);
+		addLayer(hudPanel);
+		addLayer(iconPanel);
+		addLayer(levelPanel);
+		addLayer(bottomBar);
+        addLayer(buttonPanel);
 	}
 
 	/**
-	 * No drawing is done here; everything shown comes from the layers and labels passed to add.
+	 * No drawing is done here; everything shown comes from the layers and labels passed to addLayer.
 	 */
 	public void paint(Graphics g) {}
 	
-	public void reset() {}
+	public void onHide() {}
 
 	/**
 	 * Label indices are fixed and relied on elsewhere. In statsText, 0 is coins, 1 is cost A, 2 is
 	 * cost B, 3 is the unlocked level and 4 is the best level. In levelText, 0 is capacity and 1
 	 * is rate.
 	 */
-	public void buildStatsText() {
+	public void initText() {
 		//build text labels
 		statsText = new Label();
-		statsText.setLabelCount(5);
+		statsText.setItemCount(5);
 		//align center
         statsText.setAlign(0, 1);
         statsText.setAlign(1, 1);
@@ -331,13 +331,13 @@ public class Facility extends BaseScreen {
 		statsText.addLabel("Lv." + SaveData.unlocked[type], levelboxA[0], levelboxA[1], levelboxA[2], levelboxA[3]);
 		int[] levelboxB = hudPanel.getSpriteRect(2, 7);
 		statsText.addLabel("Lv." + SaveData.best[type], levelboxB[0], levelboxB[1], levelboxB[2], levelboxB[3]);
-		statsText.setDepth(40);
+		statsText.setIndex(40);
 		
 		//levelText
 		//-----------
 		//build text labels
 		levelText = new Label();
-		levelText.setLabelCount(2);
+		levelText.setItemCount(2);
 		//align center
         levelText.setAlign(0, 1);
         levelText.setAlign(1, 1);
@@ -351,20 +351,20 @@ public class Facility extends BaseScreen {
 		//-----------
 		//build text labels
 		upgradeText = new Label();
-		upgradeText.setLabelCount(2);
+		upgradeText.setItemCount(2);
 		//align center
         upgradeText.setAlign(0, 1);
         //get rect
         iconPosition = buttonPanel.getSpriteRect(0, 8);
-		upgradeText.addStringLabel(8, iconPosition[0], iconPosition[1], iconPosition[2], iconPosition[3]);
-		upgradeText.setDepth(80);
+		upgradeText.setRegion(8, iconPosition[0], iconPosition[1], iconPosition[2], iconPosition[3]);
+		upgradeText.setIndex(80);
 		//hide
 		upgradeText.setVisible(false);
 		
 		//add to this state
-		add(statsText);
-		add(levelText);
-		add(upgradeText);
+		addLayer(statsText);
+		addLayer(levelText);
+		addLayer(upgradeText);
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public class FrameLoader {
-   private static final ResourceCache loader = new ResourceCache();
+   private static final ChunkReader loader = new ChunkReader();
    static boolean[] flags;
    static byte[] codes;
    static short[] values;
@@ -76,7 +76,7 @@ public class FrameLoader {
             frames[group] = new Frame();
          }
 
-         Frame.initFrames(frames, frameId, data, body);
+         Frame.initAll(frames, frameId, data, body);
 
          for(group = 0; group < frameCount; ++group) {
             k = 0;
@@ -101,7 +101,7 @@ public class FrameLoader {
                values[bit] = (short)value;
             }
 
-            frames[group].setValues(values);
+            frames[group].setData(values);
          }
 
          return frames;
@@ -120,7 +120,7 @@ public class FrameLoader {
    }
 
    public static Image loadImage(int id, byte[] data) {
-      return loader.getImage(id, data);
+      return loader.loadImage(id, data);
    }
 
    // Swaps the bytes of the image's palette chunk with the given patch
@@ -171,7 +171,7 @@ public class FrameLoader {
    }
 
    public static byte[] getBytes(int id) {
-      return loader.getBytes(id);
+      return loader.readEntry(id);
    }
 
    public static DataInputStream openStream(int id) {
@@ -184,15 +184,15 @@ public class FrameLoader {
    }
 
    public static byte getByte(int id) {
-      return loader.getByte(id);
+      return loader.getFlag(id);
    }
 
    public static int getInt(int id) {
-      return loader.getInt(id);
+      return loader.getSize(id);
    }
 
    public static void releaseAll() {
-      loader.releaseAll();
+      loader.clear();
    }
 
    public static Palette getPalette(int id) {
@@ -203,10 +203,10 @@ public class FrameLoader {
       return new DataInputStream(new ByteArrayInputStream(data, offset, length));
    }
 
-   public static ChunkStream openArchive(int id) {
+   public static ResourceReader openArchive(int id) {
       DataInputStream stream = openStream(id);
       int chunkCount = getInt(id);
-      return new ChunkStream(stream, chunkCount);
+      return new ResourceReader(stream, chunkCount);
    }
 
    public static void init() {

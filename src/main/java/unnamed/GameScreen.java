@@ -11,13 +11,13 @@ public class GameScreen extends BaseScreen {
   SpriteLayer board;
   Label hintText;
 
-  Input pointer = AppState.pointer;
+  Input pointer = AppState.input;
 
   /**
    * Method that builds the screen background and the board with its two buttons by instantiating and setting up their respective sprite layers
    * After creating each layer and adding them to the screen, this method returns
    */
-  public void initLayers() {
+  public void buildLayout() {
 
     background = new SpriteLayer();
     background.setBgColor(0xffffff);
@@ -42,11 +42,11 @@ public class GameScreen extends BaseScreen {
     boardDstRect = board.getSpriteRect(0, 4);
     board.addSprite(4116, 4103, 11, boardDstRect[0], boardDstRect[1]);
 
-    board.setAlpha(80);
+    board.setIndex(80);
     board.setVariant(0, 4);
 
-    addScreen(background);
-    addScreen(board);
+    addLayer(background);
+    addLayer(board);
     return;
   }
   
@@ -60,14 +60,14 @@ public class GameScreen extends BaseScreen {
   /**
    * Nothing to release for this screen
    */
-  public void dispose() {
+  public void onHide() {
     return;
   }
 
   /**
    * Builds the hint text label and adds it to the screen
    */
-  public void buildLabels() {
+  public void initText() {
     
     hintText = new Label();
     hintText.setStyle(3);
@@ -76,9 +76,9 @@ public class GameScreen extends BaseScreen {
 
     hintText.setText(strings.get(9));
 
-    hintText.setEnabled(true);
+    hintText.setWrap(true);
 
-    addScreen(hintText);
+    addLayer(hintText);
 
     return;
   }
@@ -104,19 +104,19 @@ public class GameScreen extends BaseScreen {
    */
   public void checkInput() {
 
-    if (!Input.tapped[0]) {
+    if (!Input.pressed[0]) {
       return;
     }
 
     int[] newGameBounds = new int[] { board.getPosX(0 + 1), board.getPosY(0 + 1), board.getWidth(0 + 1), board.getHeight(0 + 1), 0 };
     int[] continueBounds = new int[] { board.getPosX(0 + 2), board.getPosY(0 + 2), board.getWidth(0 + 2), board.getHeight(0 + 2), 0 };
 
-    if (pointer.isInside(newGameBounds, 0)) {
-      Game.instance.setMode(5);
-      Game.instance.newGame();
+    if (pointer.hitTest(newGameBounds, 0)) {
+      Game.sound.setVolume(5);
+      Game.sound.enable();
       goToNextScreen();
-    } else if (pointer.isInside(continueBounds, 0)) {
-      Game.instance.continueGame();
+    } else if (pointer.hitTest(continueBounds, 0)) {
+      Game.sound.disable();
       goToNextScreen();
     }
     
@@ -124,10 +124,10 @@ public class GameScreen extends BaseScreen {
   }
 
   public void goToNextScreen() {
-    if (AppState.firstRun) {
-      screenManager.switchTo((short) 14);
+    if (SaveData.firstRun) {
+      screenManager.setScreen((short) 14);
     } else {
-      screenManager.switchTo((short) 1);
+      screenManager.setScreen((short) 1);
     }
     return;
   }

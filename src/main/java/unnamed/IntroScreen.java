@@ -8,37 +8,37 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class IntroScreen extends BaseScreen {
-    Layer titleBoard;
-    Layer footer;
-    Widget textPanel;
+    SpriteLayer titleBoard;
+    SpriteLayer footer;
+    Label textPanel;
 
     public IntroScreen() {
     }
 
     public void buildLayout() {
-        this.background = new Layer();
-        this.background.setBackgroundColor(16777215);
-        this.background.setLocked(true);
-        this.background.setSize(100);
+        this.background = new SpriteLayer();
+        this.background.setBgColor(16777215);
+        this.background.setShowBackground(true);
+        this.background.allocate(100);
 
         // Tiles are stepped by tile 0's width and height, so the grid spans 10 tiles across and 10
         // down.
         for (int col = 0; col < 10; ++col) {
             for (int row = 0; row < 10; ++row) {
-                this.background.setTile(4113, 4100, 0, 0 + col * this.background.getTileWidth(0), 0 + row * this.background.getTileHeight(0));
+                this.background.addSprite(4113, 4100, 0, 0 + col * this.background.getWidth(0), 0 + row * this.background.getHeight(0));
             }
         }
 
-        this.titleBoard = new Layer();
-        this.titleBoard.setSize(3);
-        this.titleBoard.setTile(3090, 3075, 8, 88, 104);
-        this.titleBoard.addSprite(3092, 3077, 20, 88, 104);
-        this.titleBoard.addSprite(4109, 4096, 0, 88, 104);
-        this.footer = new Layer();
-        this.footer.setSize(3);
-        this.footer.setTile(4116, 4103, 17, 0, 208);
+        this.titleBoard = new SpriteLayer();
+        this.titleBoard.allocate(3);
+        this.titleBoard.addSprite(3090, 3075, 8, 88, 104);
+        this.titleBoard.addAnimSprite(3092, 3077, 20, 88, 104);
+        this.titleBoard.addAnimSprite(4109, 4096, 0, 88, 104);
+        this.footer = new SpriteLayer();
+        this.footer.allocate(3);
+        this.footer.addSprite(4116, 4103, 17, 0, 208);
         // Aligns the footer's bottom edge with y 208.
-        this.footer.setPosition(0, 0, 208 - this.footer.getTileHeight(0));
+        this.footer.setPosition(0, 0, 208 - this.footer.getHeight(0));
         this.addLayer(this.background);
         this.addLayer(this.titleBoard);
         this.addLayer(this.footer);
@@ -51,10 +51,10 @@ public class IntroScreen extends BaseScreen {
     }
 
     public void initText() {
-        this.textPanel = new Widget();
+        this.textPanel = new Label();
         this.textPanel.setItemCount(1);
-        this.textPanel.setItem(0, 0);
-        this.textPanel.setBounds(26, 0, 34, 176);
+        this.textPanel.setAlign(0, 0);
+        this.textPanel.setRegion(26, 0, 34, 176);
         this.addLayer(this.textPanel);
     }
 
@@ -70,7 +70,7 @@ public class IntroScreen extends BaseScreen {
     public void handleInput() {
         // Key 12 is the only key handled, and nothing is handled while paused.
         if (this.input.isPressed(12)) {
-            this.input.setNext((short) 1);
+            this.screenManager.setScreen((short) 1);
             return;
         }
 

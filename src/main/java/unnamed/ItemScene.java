@@ -17,7 +17,7 @@ public class ItemScene extends BaseScreen {
    int[] rect = new int[5];
    Input input = AppState.input;
 
-   public void buildLayers() {
+   public void buildLayout() {
       this.background = new SpriteLayer();
       this.background.setBgColor(765423);
       this.background.setShowBackground(true);
@@ -40,7 +40,7 @@ public class ItemScene extends BaseScreen {
       this.slotLayer.addAnimSprite(4115, 4102, 3, this.slotRect3[0], this.slotRect3[1]);
       this.slotRect4 = this.panel.getSpriteRect(0, 4);
       this.slotLayer.addAnimSprite(4115, 4102, 3, this.slotRect4[0], this.slotRect4[1]);
-      this.slotLayer.setActive(true);
+      this.slotLayer.setVisible(true);
       this.cursor = new SpriteLayer();
       this.cursor.allocate(3);
       this.cursor.addSprite(4115, 4102, 3, 180, 320);
@@ -48,7 +48,7 @@ public class ItemScene extends BaseScreen {
       this.cursor.addSprite(4116, 4103, 10, this.rect[0], this.rect[1]);
       this.rect = this.cursor.getSpriteRect(0, 4);
       this.cursor.addSprite(4116, 4103, 11, this.rect[0], this.rect[1]);
-      this.cursor.setAlpha(80);
+      this.cursor.setIndex(80);
       this.cursor.setVisible(false);
       this.addLayer(this.background);
       this.addLayer(this.panel);
@@ -59,17 +59,17 @@ public class ItemScene extends BaseScreen {
    public void paint(Graphics graphics) {
    }
 
-   public void onShow() {
+   public void onHide() {
    }
 
-   public void buildWidgets() {
+   public void initText() {
       this.pickMenu = new Label();
       this.pickMenu.setItemCount(6);
-      this.pickMenu.setOption(0, 1);
-      this.pickMenu.setOption(1, 1);
-      this.pickMenu.setOption(2, 1);
-      this.pickMenu.setOption(3, 1);
-      this.pickMenu.setOption(4, 1);
+      this.pickMenu.setAlign(0, 1);
+      this.pickMenu.setAlign(1, 1);
+      this.pickMenu.setAlign(2, 1);
+      this.pickMenu.setAlign(3, 1);
+      this.pickMenu.setAlign(4, 1);
       this.pickMenu.setRegion(29, this.slotRect0[0], this.slotRect0[1], this.slotRect0[2], this.slotRect0[3]);
       this.pickMenu.setRegion(26, this.slotRect1[0], this.slotRect1[1], this.slotRect1[2], this.slotRect1[3]);
       this.pickMenu.setRegion(24, this.slotRect2[0], this.slotRect2[1], this.slotRect2[2], this.slotRect2[3]);
@@ -77,18 +77,18 @@ public class ItemScene extends BaseScreen {
       this.pickMenu.setRegion(27, this.slotRect4[0], this.slotRect4[1], this.slotRect4[2], this.slotRect4[3]);
       this.cancelMenu = new Label();
       this.cancelMenu.setItemCount(1);
-      this.cancelMenu.setOption(0, 1);
+      this.cancelMenu.setAlign(0, 1);
       int[] pos = this.cursor.getSpriteRect(0, 8);
       this.cancelMenu.setRegion(8, pos[0], pos[1], pos[2], pos[3]);
       this.cancelMenu.setVisible(false);
-      this.cancelMenu.setPriority(81);
+      this.cancelMenu.setIndex(81);
       this.addLayer(this.pickMenu);
       this.addLayer(this.cancelMenu);
    }
 
    public void update() {
       super.update();
-      if(this.finished) {
+      if(this.paused) {
          return;
       }
       input.update();
@@ -102,7 +102,7 @@ public class ItemScene extends BaseScreen {
             Hitbox confirmBox = new Hitbox(this.cursor.getPosX(1), this.cursor.getPosY(1), this.cursor.getWidth(1), this.cursor.getHeight(1), 0);
             Hitbox cancelBox = new Hitbox(this.cursor.getPosX(2), this.cursor.getPosY(2), this.cursor.getWidth(2), this.cursor.getHeight(2), 0);
             if(confirmBox.overlaps(this.input.getPressX(0), this.input.getPressY(0), 1, 1)) {
-               sceneRouter.switchTo(3);
+               screenManager.setScreen((short)3);
                return;
             }
 
@@ -111,13 +111,13 @@ public class ItemScene extends BaseScreen {
                this.cancelMenu.setVisible(false);
             }
          } else if(this.input.hitTest(this.slotRect0, 0)) {
-            soundPlayer.play((short)10);
+            screenManager.setScreen((short)10);
          } else if(this.input.hitTest(this.slotRect1, 0)) {
-            soundPlayer.play((short)3);
+            screenManager.setScreen((short)3);
          } else if(this.input.hitTest(this.slotRect2, 0)) {
-            soundPlayer.play((short)6);
+            screenManager.setScreen((short)6);
          } else if(this.input.hitTest(this.slotRect3, 0)) {
-            soundPlayer.play((short)4);
+            screenManager.setScreen((short)4);
          } else if(this.input.hitTest(this.slotRect4, 0)) {
             this.cursor.setVisible(true);
             this.cancelMenu.setVisible(true);

@@ -80,14 +80,14 @@ public class LevelSelectScreen extends BaseScreen {
 		starLayer.addSprite(5131, 5124, 9, 0, 0);
 		starLayer.addSprite(5131, 5124, 9, 0, 0);
 		
-		add(background);
-		add(titleLayer);
-		add(stageLayer);
-		add(starLayer);
-		add(cursorLayer);
-		add(pointerLayer);
-		add(footerLayer);
-		add((Screen)null);
+		addLayer(background);
+		addLayer(titleLayer);
+		addLayer(stageLayer);
+		addLayer(starLayer);
+		addLayer(cursorLayer);
+		addLayer(pointerLayer);
+		addLayer(footerLayer);
+		addLayer((Screen)null);
 		
 		if (SaveData.stage < 5)
 			titleLayer.setVariant(1, 8);
@@ -96,15 +96,15 @@ public class LevelSelectScreen extends BaseScreen {
 	public void paint(Graphics g) {
 	}
 	
-	public void clearInputs() {
+	public void onHide() {
 	}
 	
-	public void resetView() {
+	public void initText() {
 	}
 	
-	public void updateFrame() {
-		super.updateFrame();
-		if(finished)
+	public void update() {
+		super.update();
+		if(paused)
 			return;
 		
 		ctrl.update();
@@ -273,23 +273,23 @@ public class LevelSelectScreen extends BaseScreen {
 	
 	public void handleInput() {
 		if(ctrl.dragging[0]) {
-			if(ctrl.getSwipeDelta(0) < -50) {
+			if(ctrl.getDragX(0) < -50) {
 				if (cur_page < 15) cur_page += 5;
 				ctrl.resetSwipe();
 			}
-			else if(ctrl.getSwipeDelta(0) > 50) {
+			else if(ctrl.getDragX(0) > 50) {
 				if (cur_page > 4) cur_page -= 5;
 				ctrl.resetSwipe();
 			}
 		}
 		
-		if(ctrl.tapped[0]) {
+		if(ctrl.pressed[0]) {
 			Hitbox tp;
 			tp = new Hitbox(footerLayer.getPosX(0), footerLayer.getPosY(0), footerLayer.getWidth(0), footerLayer.getHeight(0), 0);
-			if(tp.overlaps(ctrl.getTouchX(0), ctrl.getTouchY(0), 1, 1)) {
-				Game.storage.saveProgress();
+			if(tp.overlaps(ctrl.getX(0), ctrl.getY(0), 1, 1)) {
+				Game.saveData.saveProgress();
 				
-				screenManager.changeScreen((short)1);
+				screenManager.setScreen((short)1);
 				return;
 			}
 			
@@ -314,27 +314,27 @@ public class LevelSelectScreen extends BaseScreen {
 				}
 				
 				tp = new Hitbox(cursorCoords[0], cursorCoords[1], cursorCoords[2], cursorCoords[3], cursorCoords[4]);
-				if(tp.overlaps(ctrl.getTouchX(0), ctrl.getTouchY(0), 1, 1)) {
+				if(tp.overlaps(ctrl.getX(0), ctrl.getY(0), 1, 1)) {
 					AppState.selectedStage = i + min_i + 1;
 					
 					if(SaveData.stage >= AppState.selectedStage) {
 						SaveData.bonus = cur_page;
-						screenManager.changeScreen((short)9);
+						screenManager.setScreen((short)9);
 						return;
 					}						
 				}
 				
 				hitCoords = titleLayer.getSpriteRect(1, 0);
 				tp = new Hitbox(hitCoords[0], hitCoords[1], hitCoords[2], hitCoords[3], hitCoords[4]);
-				if(SaveData.stage >= 5 && tp.overlaps(ctrl.getTouchX(0), ctrl.getTouchY(0), 1, 1)) {
-					screenManager.changeScreen((short)13);
+				if(SaveData.stage >= 5 && tp.overlaps(ctrl.getX(0), ctrl.getY(0), 1, 1)) {
+					screenManager.setScreen((short)13);
 					return;
 				}
 				
 				hitCoords = titleLayer.getSpriteRect(2, 0);
 				tp = new Hitbox(hitCoords[0], hitCoords[1], hitCoords[2], hitCoords[3], hitCoords[4]);
-				if(tp.overlaps(ctrl.getTouchX(0), ctrl.getTouchY(0), 1, 1)) {
-					screenManager.changeScreen((short)11);
+				if(tp.overlaps(ctrl.getX(0), ctrl.getY(0), 1, 1)) {
+					screenManager.setScreen((short)11);
 					return;
 				}					
 			}
@@ -343,10 +343,10 @@ public class LevelSelectScreen extends BaseScreen {
 			int nextPageRect[] = titleLayer.getSpriteRect(3,5);
 			int prevPageRect[] = titleLayer.getSpriteRect(3,6);
 			
-			if(ctrl.isTouchInRect(nextPageRect, 0)) {
+			if(ctrl.hitTest(nextPageRect, 0)) {
 				if(cur_page < 15) cur_page += 5;
 			}
-			else if(ctrl.isTouchInRect(prevPageRect, 0)) {
+			else if(ctrl.hitTest(prevPageRect, 0)) {
 				if(cur_page > 4) cur_page -= 5;
 			}					
 		}

@@ -25,7 +25,7 @@ public class MenuScene extends BaseScreen {
       input = AppState.input;
    }
 
-   public void buildLayers() {
+   public void buildLayout() {
       this.background = new SpriteLayer();
       this.background.setBgColor(7391738);
       this.background.setShowBackground(true);
@@ -60,7 +60,7 @@ public class MenuScene extends BaseScreen {
       this.confirm.addAnimSprite(4115, 4102, 1, 0, 0);
       this.confirm.addSprite(4116, 4103, 15, 180 - this.bar.getWidth(0) / 2, 640 - this.bar.getHeight(0));
       this.confirm.setVisible(false);
-      this.confirm.setAlpha(80);
+      this.confirm.setIndex(80);
       this.addLayer(this.background);
       this.addLayer(this.panelA);
       this.addLayer(this.cursorLayer);
@@ -73,23 +73,23 @@ public class MenuScene extends BaseScreen {
    public void paint(Graphics graphics) {
    }
 
-   public void onShow() {
+   public void onHide() {
    }
 
-   public void buildWidgets() {
+   public void initText() {
       this.label = new Label();
-      this.label.setAlign(31, 180, 0);
+      this.label.setRegion(31, 180, 0);
       this.label.setText(this.strings.get(0));
-      this.label.setFont(1);
+      this.label.setStyle(1);
       this.label.setWrap(true);
       this.label.setVisible(false);
-      this.label.setSelectable(true);
+      this.label.setScrollable(true);
       this.addLayer(this.label);
    }
 
    public void update() {
       super.update();
-      if(this.finished) {
+      if(this.paused) {
          return;
       }
       input.update();
@@ -272,7 +272,7 @@ public class MenuScene extends BaseScreen {
             targetBox = new Hitbox(this.menuLayer.getPosX(2), this.menuLayer.getPosY(2), this.menuLayer.getWidth(2), this.menuLayer.getHeight(2), 0);
             if(barBox.overlaps(this.input.getX(0), this.input.getY(0), 1, 1)) {
                Game.saveData.saveProgress();
-               soundPlayer.play((short)10);
+               screenManager.setScreen((short)10);
                return;
             }
 
@@ -305,7 +305,7 @@ public class MenuScene extends BaseScreen {
             Hitbox confirmBox = new Hitbox(this.confirm.getPosX(1), this.confirm.getPosY(1), this.confirm.getWidth(1), this.confirm.getHeight(1), 0);
             if(barBox.overlaps(this.input.getX(0), this.input.getY(0), 1, 1)) {
                Game.saveData.saveProgress();
-               soundPlayer.play((short)10);
+               screenManager.setScreen((short)10);
                return;
             }
 

@@ -15,19 +15,19 @@ public class MenuScene2 extends BaseScreen {
    int stage = 0;
    boolean ready = false;
    
-   public void initScene() {
+   public void buildLayout() {
 
-      spriteLayer = new SpriteLayer();
-      spriteLayer.setBgColor(0x0badef);
-      spriteLayer.setShowBackground(true);
-      spriteLayer.allocate(10);
-      spriteLayer.addSprite(0xc0f, 0xc00, 1, 180, 0);
-      spriteLayer.setPosition(0, 180, 480 - spriteLayer.getHeight(0));
+      background = new SpriteLayer();
+      background.setBgColor(0x0badef);
+      background.setShowBackground(true);
+      background.allocate(10);
+      background.addSprite(0xc0f, 0xc00, 1, 180, 0);
+      background.setPosition(0, 180, 480 - background.getHeight(0));
 
       gridLayer = new SpriteLayer();
       gridLayer.allocate(64);
 
-      int[] rect = spriteLayer.getSpriteRect(0, 0);
+      int[] rect = background.getSpriteRect(0, 0);
       int gridTop = rect[1] + rect[3];
 
       for(int sx = 0; sx < 8; ++sx) {
@@ -78,7 +78,7 @@ public class MenuScene2 extends BaseScreen {
       statusLayer.addSprite(4116, 4103, 34, 0, 0);
       statusLayer.setPosition(0, 360 - statusLayer.getWidth(0), 640 - statusLayer.getHeight(0));
 
-      addLayer(spriteLayer);
+      addLayer(background);
       addLayer(gridLayer);
       addLayer(buttonLayer);
       addLayer(enemyLayerA);
@@ -91,17 +91,17 @@ public class MenuScene2 extends BaseScreen {
 
    }
 
-   public void onShow() {
+   public void onHide() {
 
    }
 
-   public void onHide() {
+   public void initText() {
       textBox = new Label();
-      textBox.setBounds(31, 180, 0);
+      textBox.setRegion(31, 180, 0);
       textBox.setAlign(1);
       textBox.setText(strings.get(56));
-      textBox.setActive(true);
-      textBox.setCentered(true);
+      textBox.setWrap(true);
+      textBox.setScrollable(true);
 
       addLayer(textBox);
    }
@@ -109,25 +109,25 @@ public class MenuScene2 extends BaseScreen {
    public void update() {
       super.update();
 
-      if( this.finished ) {
+      if( this.paused ) {
          return;
       }
 
       this.input.update();
       switch(this.stage) {
          case 1:
-            spriteLayer.setSprite(0, 3089, 3074, 3, 0, 0);
-            spriteLayer.setPosition(0, 180, 480 - spriteLayer.getHeight(0));
+            background.setSprite(0, 3089, 3074, 3, 0, 0);
+            background.setPosition(0, 180, 480 - background.getHeight(0));
             textBox.setText(strings.get( 57 ));
             buttonLayer.setVisible(false);
             enemyLayerA.setVisible(false);
             enemyLayerB.setVisible(true);
             enemyLayerC.setVisible(true);
-            spriteLayer.setBgColor(0x0a3474);
+            background.setBgColor(0x0a3474);
             this.stage = 2;
          break;
          case 3:
-            AppState.active = false;
+            SaveData.firstRun = false;
             screenManager.setScreen((short)1);
          break;
       }
@@ -136,10 +136,10 @@ public class MenuScene2 extends BaseScreen {
    }
 
    public void handleInput() {
-      if (Input.held[0]) {
-         if (input.getAxis(0) < -20) {
+      if (Input.dragging[0]) {
+         if (input.getDragY(0) < -20) {
             textBox.scrollUp();
-         } else if (input.getAxis(0) > 20) {
+         } else if (input.getDragY(0) > 20) {
             textBox.scrollDown();
          }
       } else if (Input.pressed[0]) {
@@ -148,7 +148,7 @@ public class MenuScene2 extends BaseScreen {
          bounds[1] = this.statusLayer.getPosY(0);
          bounds[2] = this.statusLayer.getWidth(0);
          bounds[3] = this.statusLayer.getHeight(0);
-         if (input.touchedIn(bounds, 0)) {
+         if (input.hitTest(bounds, 0)) {
             stage++;
          }
       }

@@ -243,8 +243,8 @@ public class ResourceLoader {
         cache.clear();
     }
 
-    public static ResourceRecord loadRecord(int id) {
-        return ResourceRecord.find(id);
+    public static Palette loadRecord(int id) {
+        return Palette.get(id);
     }
 
     public static DataInputStream wrapStream(byte[] data, int offset, int length) {

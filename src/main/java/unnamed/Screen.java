@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Screen {
-	protected ImageUtil host = Game.graphicsHandler;
+	protected ImageUtil host = Game.storage;
 	private int index = 0;
 	private boolean dirty = false;
 	protected boolean paused = false;

@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -98,7 +100,7 @@ public class SoundPlayer implements Playable, Runnable {
       Device.sleep((int)millis);
    }
 
-   private static Player createPlayer(byte[] data, int offset, int length, String mime) {
+   private static Player createPlayer(byte[] data, int offset, int length, String mime) throws IOException, MediaException {
       ByteArrayInputStream stream = new ByteArrayInputStream(data);
       return Manager.createPlayer(stream, mime);
    }
@@ -158,10 +160,10 @@ public class SoundPlayer implements Playable, Runnable {
          this.priorities[slot] = priority;
 
          try {
-            byte[] data = FrameLoader.getBytes(resourceId);
+            byte[] data = ResourceLoader.getBytes(resourceId);
             int offset = 0;
             int length = data.length;
-            byte type = FrameLoader.getByte(resourceId);
+            byte type = ResourceLoader.getByte(resourceId);
             String mime = this.mimeType(type);
             this.players[slot] = createPlayer(data, offset, length, mime);
             this.players[slot].realize();

@@ -1,6 +1,6 @@
 /*
  * Keeps static, reference-counted tables of loaded frame arrays and palettes, so that each key is
- * loaded once and shared. acquire looks each key up, loads it through FrameLoader into the next
+ * loaded once and shared. acquire looks each key up, loads it through ResourceLoader into the next
  * slot if it is absent, and counts a reference. It also records the slot indices that getSlotA and
  * getSlotB return, which callers later pass to releaseSlots. The constructor creates the tables,
  * so it must run before acquire and again after clear.
@@ -74,9 +74,9 @@ public class SpriteBank
 			// New entries always take index usedCount. Frames and a palette loaded in one call
 			// share that index, and usedCount rises once for the pair.
 			if(SpriteBank.key0 == usedCount) {
-				layers[usedCount] = FrameLoader.loadFrames(key0);
+				layers[usedCount] = ResourceLoader.loadFrames(key0);
 				slotKeys[0][usedCount] = key0;
-				FrameLoader.releaseAll();
+				ResourceLoader.flushCache();
 			}
 
 			refCounts[SpriteBank.key0]++;
@@ -88,12 +88,12 @@ public class SpriteBank
 			SpriteBank.key1 = findSlot(1, key1);
 
 			if(SpriteBank.key1 == usedCount) {
-				items[usedCount] = FrameLoader.getPalette(key1);
+				items[usedCount] = ResourceLoader.loadRecord(key1);
 				// The palette is bound to the frames in key0's slot, so loading key1 expects key0
 				// to be other than -1 in the same call.
 				items[usedCount].setFrames(layers[SpriteBank.key0]);
 				slotKeys[1][usedCount] = key1;
-				FrameLoader.releaseAll();
+				ResourceLoader.flushCache();
 			}
 
 			itemRefCounts[SpriteBank.key1]++;

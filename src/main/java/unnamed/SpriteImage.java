@@ -37,7 +37,7 @@ class SpriteImage extends BaseImage {
     }
 
     private void initFrom(BaseImage base) {
-        FrameLoader.init();
+        ResourceLoader.sync();
         pixels = new int[width * height];
         ImageUtil.copyRegion(base.srcPixels, pixels, 0, width, base.srcX, base.srcY, width, height);
     }

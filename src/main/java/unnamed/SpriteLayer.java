@@ -70,10 +70,10 @@ public class SpriteLayer extends Screen {
 
    public void setSprite(int slot, int bankId, int indexId, int frame, int x, int y) {
       this.releaseSprite(slot);
-      SpriteBank.load(bankId, indexId);
-      this.spriteBank[slot] = SpriteBank.loadedBank();
-      this.spriteIndex[slot] = SpriteBank.loadedIndex();
-      this.sprites[slot] = SpriteBank.animBanks[this.spriteIndex[slot]].getFrame(frame);
+      SpriteBank.acquire(bankId, indexId);
+      this.spriteBank[slot] = SpriteBank.getSlotA();
+      this.spriteIndex[slot] = SpriteBank.getSlotB();
+      this.sprites[slot] = SpriteBank.items[this.spriteIndex[slot]].getFrame(frame);
       this.positions[slot][0] = x;
       this.positions[slot][1] = y;
       this.variants[slot] = frame;
@@ -86,11 +86,11 @@ public class SpriteLayer extends Screen {
 
    public void setAnimSprite(int slot, int bankId, int indexId, int frame, int x, int y) {
       this.releaseSprite(slot);
-      SpriteBank.load(bankId, indexId);
-      this.spriteBank[slot] = SpriteBank.loadedBank();
-      this.spriteIndex[slot] = SpriteBank.loadedIndex();
+      SpriteBank.acquire(bankId, indexId);
+      this.spriteBank[slot] = SpriteBank.getSlotA();
+      this.spriteIndex[slot] = SpriteBank.getSlotB();
       this.animSprites[slot] = new AnimatedSprite();
-      this.animSprites[slot].setBank(SpriteBank.animBanks[this.spriteIndex[slot]]);
+      this.animSprites[slot].setBank(SpriteBank.items[this.spriteIndex[slot]]);
       this.animSprites[slot].setFrame(frame);
       this.animSprites[slot].setX(x);
       this.animSprites[slot].setY(y);
@@ -122,11 +122,11 @@ public class SpriteLayer extends Screen {
       if (this.sprites.length > slot && this.sprites[slot] != null && this.variants[slot] != variant) {
          switch(this.sprites[slot].getShape()) {
          case 0:
-            this.sprites[slot] = SpriteBank.frameBanks[this.spriteBank[slot]][variant];
+            this.sprites[slot] = SpriteBank.layers[this.spriteBank[slot]][variant];
             this.variants[slot] = variant;
             break;
          case 1:
-            this.sprites[slot] = SpriteBank.animBanks[this.spriteIndex[slot]].getFrame(variant);
+            this.sprites[slot] = SpriteBank.items[this.spriteIndex[slot]].getFrame(variant);
             this.variants[slot] = variant;
             break;
          case 2:
@@ -183,13 +183,13 @@ public class SpriteLayer extends Screen {
       if (this.sprites.length > slot && this.sprites[slot] != null) {
          switch(this.sprites[slot].getShape()) {
          case 0:
-            rect[0] = SpriteBank.frameBanks[this.spriteBank[slot]][0].left + SpriteBank.frameBanks[this.spriteBank[slot]][0].insetX;
-            rect[1] = SpriteBank.frameBanks[this.spriteBank[slot]][0].top + SpriteBank.frameBanks[this.spriteBank[slot]][0].insetY;
-            rect[2] = SpriteBank.frameBanks[this.spriteBank[slot]][0].width;
-            rect[3] = SpriteBank.frameBanks[this.spriteBank[slot]][0].height;
+            rect[0] = SpriteBank.layers[this.spriteBank[slot]][0].left + SpriteBank.layers[this.spriteBank[slot]][0].insetX;
+            rect[1] = SpriteBank.layers[this.spriteBank[slot]][0].top + SpriteBank.layers[this.spriteBank[slot]][0].insetY;
+            rect[2] = SpriteBank.layers[this.spriteBank[slot]][0].width;
+            rect[3] = SpriteBank.layers[this.spriteBank[slot]][0].height;
             break;
          case 1:
-            SpriteBank.animBanks[this.spriteIndex[slot]].getBounds(this.variants[slot], 0, rect, mode);
+            SpriteBank.items[this.spriteIndex[slot]].getBounds(this.variants[slot], 0, rect, mode);
             break;
          case 2:
             this.animSprites[slot].fillBounds(rect, mode);
@@ -221,7 +221,7 @@ public class SpriteLayer extends Screen {
             g.setColor(this.bgColor);
             g.fillRect(0, 0, 360, 640);
          } else {
-            GraphicsUtil.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, this.bgColor, this.bgColorTarget);
+            ImageUtil.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, this.bgColor, this.bgColorTarget);
          }
       }
 
@@ -296,7 +296,7 @@ public class SpriteLayer extends Screen {
 
       if (this.spriteIndex != null && this.spriteBank != null) {
          for(i = 0; i < this.spriteBank.length; ++i) {
-            SpriteBank.free(this.spriteBank[i], this.spriteIndex[i]);
+            SpriteBank.releaseSlots(this.spriteBank[i], this.spriteIndex[i]);
             this.spriteIndex[i] = -1;
             this.spriteBank[i] = -1;
          }
@@ -306,7 +306,7 @@ public class SpriteLayer extends Screen {
 
    public void releaseSprite(int slot) {
       if (this.sprites[slot] != null) {
-         SpriteBank.free(this.spriteBank[slot], this.spriteIndex[slot]);
+         SpriteBank.releaseSlots(this.spriteBank[slot], this.spriteIndex[slot]);
          switch(this.sprites[slot].getShape()) {
          case 0:
          case 1:

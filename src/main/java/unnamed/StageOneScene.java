@@ -15,7 +15,7 @@ public class StageOneScene extends BaseScreen {
     int mode = 0;
     Input input = AppState.input;
 
-    public void buildScene() {
+    public void buildLayout() {
         background = new SpriteLayer();
         background.setBgColor(0xFFFFFF);
         background.setShowBackground(true);
@@ -42,31 +42,31 @@ public class StageOneScene extends BaseScreen {
         hudGrid.addSprite(0x1014, 0x1007, 0x11, 0, 0x280);
         hudGrid.setPosition(0, 0, 0x280 - hudGrid.getHeight(0));
 
-        add(background);
-        add(grid);
-        add(hudGrid);
+        addLayer(background);
+        addLayer(grid);
+        addLayer(hudGrid);
     }
 
     public void paint(Graphics g) {
     }
 
-    public void hide() {
+    public void onHide() {
     }
 
-    public void initButtons() {
+    public void initText() {
         buttons = new Label();
-        buttons.setCount(3);
-        buttons.setState(0, 0);
-        buttons.setState(1, 1);
-        buttons.setState(2, 1);
+        buttons.setItemCount(3);
+        buttons.setAlign(0, 0);
+        buttons.setAlign(1, 1);
+        buttons.setAlign(2, 1);
 
         int[] rect = grid.getSpriteRect(0, 0);
-        buttons.addButton(30, rect[0], rect[1], rect[2], rect[3]);
+        buttons.setRegion(30, rect[0], rect[1], rect[2], rect[3]);
         rect = grid.getSpriteRect(1, 1);
-        buttons.addButton(31, rect[0], rect[1], rect[2], rect[3]);
+        buttons.setRegion(31, rect[0], rect[1], rect[2], rect[3]);
         rect = grid.getSpriteRect(1, 2);
-        buttons.addButton(1, rect[0], rect[1], rect[2], rect[3]);
-        add(buttons);
+        buttons.setRegion(1, rect[0], rect[1], rect[2], rect[3]);
+        addLayer(buttons);
     }
 
     public void update() {
@@ -74,36 +74,36 @@ public class StageOneScene extends BaseScreen {
         if (paused) {
             return;
         }
-        input.poll();
+        input.update();
         handleInput();
     }
 
     public void sendModeCommand() {
         switch (mode) {
             case 0:
-                Game.commands.send(0x1804);
+                Game.sound.playTrack(0x1804);
                 break;
             case 1:
-                Game.commands.send(0x1805);
+                Game.sound.playTrack(0x1805);
                 break;
             case 2:
-                Game.commands.send(0x1807);
+                Game.sound.playTrack(0x1807);
                 break;
             case 3:
-                Game.commands.send(0x1806);
+                Game.sound.playTrack(0x1806);
                 break;
             case 4:
-                Game.commands.send(0x1808);
+                Game.sound.playTrack(0x1808);
                 break;
         }
     }
 
     public void sendToggleCommand() {
         if (grid.getVariant(2) == 0x1e) {
-            Game.commands.setMode(5);
-            Game.commands.commit();
+            Game.sound.setVolume(5);
+            Game.sound.enable();
         } else {
-            Game.commands.cancel();
+            Game.sound.disable();
         }
     }
 
@@ -116,20 +116,20 @@ public class StageOneScene extends BaseScreen {
             int[] invRect = grid.getSpriteRect(1, 3);
             Hitbox inv = new Hitbox(invRect[0], invRect[1], invRect[2], invRect[3], invRect[4]);
 
-            if (back.overlaps(input.getTouchX(0), input.getTouchY(0), 1, 1)) {
-              if (AppState.firstRun == false) {
-                screenManager.playSound((short) 1);
+            if (back.overlaps(input.getX(0), input.getY(0), 1, 1)) {
+              if (SaveData.firstRun == false) {
+                screenManager.setScreen((short) 1);
               } else {
-                screenManager.playSound((short) 14);
+                screenManager.setScreen((short) 14);
               }
-            } else if (var.overlaps(input.getTouchX(0), input.getTouchY(0), 1, 1)) {
+            } else if (var.overlaps(input.getX(0), input.getY(0), 1, 1)) {
                 if (grid.getVariant(2) == 0x1e) {
                     grid.setVariant(2, 0x1d);
                 } else {
                     grid.setVariant(2, 0x1e);
                 }
                 sendToggleCommand();
-            } else if (inv.overlaps(input.getTouchX(0), input.getTouchY(0), 1, 1)) {
+            } else if (inv.overlaps(input.getX(0), input.getY(0), 1, 1)) {
                 if (mode < 4) {
                     mode++;
                 } else {

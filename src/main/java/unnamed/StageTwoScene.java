@@ -18,7 +18,7 @@ public class StageTwoScene extends BaseScreen {
 
     Input input = AppState.input;
 
-    public void buildScene() {
+    public void buildLayout() {
         background = new SpriteLayer();
         background.setBgColor(0xFFFFFF);
         background.setShowBackground(true);
@@ -48,29 +48,29 @@ public class StageTwoScene extends BaseScreen {
 
         refreshBounds();
 
-        add(background);
-        add(grid);
-        add(navGrid);
-        add(hudGrid);
+        addLayer(background);
+        addLayer(grid);
+        addLayer(navGrid);
+        addLayer(hudGrid);
     }
 
     public void paint(Graphics g) {
 
     }
 
-    public void hide() {
+    public void onHide() {
 
     }
 
-    public void initButtons() {
+    public void initText() {
 
         buttons = new Label();
-        buttons.setCount(1);
-        buttons.setState(0, 0);
+        buttons.setItemCount(1);
+        buttons.setAlign(0, 0);
 
         int[] rect = grid.getSpriteRect(0, 8);
-        buttons.addButton(0x2d, rect[0], rect[1], rect[2], rect[3]);
-        add(buttons);
+        buttons.setRegion(0x2d, rect[0], rect[1], rect[2], rect[3]);
+        addLayer(buttons);
 
     }
 
@@ -81,10 +81,10 @@ public class StageTwoScene extends BaseScreen {
             return;
         }
 
-        this.input.poll();
+        this.input.update();
 
         if (moved == true) {
-          screenManager.playSound((short) 12);
+          screenManager.setScreen((short) 12);
         }
 
         this.handleInput();
@@ -102,15 +102,15 @@ public class StageTwoScene extends BaseScreen {
 
             Hitbox back = new Hitbox(hudGrid.getPosX(0), hudGrid.getPosY(0), hudGrid.getWidth(0), hudGrid.getHeight(0), 0);
 
-            if (back.overlaps(input.getTouchX(0), input.getTouchY(0), 1, 1)) {
-                Game.navigator.back();
-                screenManager.playSound((short) 10);
+            if (back.overlaps(input.getX(0), input.getY(0), 1, 1)) {
+                Game.saveData.saveProgress();
+                screenManager.setScreen((short) 10);
                 return;
             }
 
             for (int index = 0; index < 8; ++index) {
                 this.bounds = this.grid.getSpriteRect(index + 1, index);
-                if (this.input.hitsBounds(this.bounds, 0)) {
+                if (this.input.hitTest(this.bounds, 0)) {
                     AppState.selectedIndex = index;
                     this.level = index;
                     this.refreshBounds();

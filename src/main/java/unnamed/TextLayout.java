@@ -142,7 +142,7 @@ public class TextLayout {
 
                     for (int i = 0; i < this.activeBreakChars.length; ++i) {
                         char breakChar = this.activeBreakChars[i];
-                        int found = TextUtil.indexOf(text, breakChar, lineStart + 1, lineEnd);
+                        int found = ImageUtil.indexOf(text, breakChar, lineStart + 1, lineEnd);
                         // Keeps the last break found; a hyphen followed by a digit is not used, so
                         // text such as "-5" stays together.
                         if (breakAt < found && (breakChar != '-' || found + 1 >= length || !Character.isDigit(text.charAt(found + 1)))) {

@@ -11,13 +11,13 @@ public class TitleScreen extends BaseScreen {
   SpriteLayer startButton, logo;
   Label versionText;
 
-  Input pointer = AppState.pointer;
+  Input pointer = AppState.input;
 
   /**
    * Method that builds the title screen background, play button, and logo, by instantiating and setting up their respective sprite layers
    * After creating each layer and adding them to the screen, this method returns
    */
-  public void initLayers() {
+  public void buildLayout() {
 
     background = new SpriteLayer();
     background.setBgColor(0xffffff);
@@ -42,9 +42,9 @@ public class TitleScreen extends BaseScreen {
     logo.allocate(3);
     logo.addSprite(4115, 4102, 2, 180, 320);
 
-    addScreen(background);
-    addScreen(logo);
-    addScreen(startButton);
+    addLayer(background);
+    addLayer(logo);
+    addLayer(startButton);
     return;
   }
 
@@ -58,21 +58,21 @@ public class TitleScreen extends BaseScreen {
   /**
    * Nothing to release for this screen
    */
-  public void dispose() {
+  public void onHide() {
     return;
   }
 
   /**
    * Builds the version text label, placed over the logo's area, and adds it to the screen
    */
-  public void buildLabels() {
+  public void initText() {
     
     versionText = new Label();
     versionText.setStyle(2);
     versionText.setLineSpacing(1);
 
     int[] dstRect = logo.getSpriteRect(0, 0);
-    versionText.setArea(25,
+    versionText.setRegion(25,
         dstRect[0], dstRect[1], dstRect[2], dstRect[3]);
     versionText.setAlign(1);
 
@@ -82,10 +82,10 @@ public class TitleScreen extends BaseScreen {
         "1.0.0").append("\n\n")
         .append(strings.get(44)).toString());
 
-    versionText.setEnabled(true);
+    versionText.setWrap(true);
     versionText.setScrollable(true);
 
-    addScreen(versionText);
+    addLayer(versionText);
 
     return;
   }
@@ -113,10 +113,10 @@ public class TitleScreen extends BaseScreen {
   public void checkInput() {
     
     /* Start game (if the user taps the play icon on the title screen) */
-    if ((Input.tapped[0]) &&
+    if ((Input.pressed[0]) &&
         (new Hitbox(startButton.getPosX(0), startButton.getPosY(0),
                     startButton.getWidth(0), startButton.getHeight(0), 0)).overlaps(pointer.getX(0), pointer.getY(0), 1, 1)) {
-      screenManager.switchTo((short) 1);
+      screenManager.setScreen((short) 1);
       return;
     }
 
