@@ -9,27 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.microedition.media.Player;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * One test a job, through the screens as the running game joins them.
  */
-class JobsTest {
+class JobsTest extends Phone {
 
-    @BeforeAll
-    static void start() throws Exception {
-        Phone.start();
-    }
-
-    @BeforeEach
-    void reset() {
-        SaveData.resetFields();
-        SaveData.firstRun = false;
-        SaveData.bonus = 0;
-        Game.sound.disable();
-    }
 
     private static Player playing() throws Exception {
         java.lang.reflect.Field field = SoundPlayer.class.getDeclaredField("currentPlayer");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -7,10 +9,19 @@ import org.microemu.app.Headless;
 /**
  * Starts the game once in MicroEmulator's headless mode, stops its frame loop and runs frames on the
  * test's thread instead, so that taps and drags injected through the emulator are acted on in step.
+ * Each test begins with fresh progress, past the tutorial, with sound off.
  */
-final class Phone {
+abstract class Phone {
     private static boolean started;
 
+    @BeforeEach
+    void reset() {
+        SaveData.resetFields();
+        SaveData.firstRun = false;
+        Game.sound.disable();
+    }
+
+    @BeforeAll
     static synchronized void start() throws Exception {
         if (!started) {
             System.setProperty("java.awt.headless", "true");

@@ -16,26 +16,14 @@ import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The rules the jobs rest on: prices and caps, locked stages, the event queue, line breaks, the save
  * record, the pack header and the frame tables.
  */
-class RulesTest {
+class RulesTest extends Phone {
 
-    @BeforeAll
-    static void start() throws Exception {
-        Phone.start();
-    }
-
-    @BeforeEach
-    void reset() {
-        SaveData.resetFields();
-        SaveData.firstRun = false;
-    }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
