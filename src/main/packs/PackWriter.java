@@ -86,7 +86,7 @@ public class PackWriter {
         } else if (bank == 4108 && anim == 0) {
             r[8] = new int[] {-150, 40, 300, 60};
         } else if (bank == 4107 && anim >= 14 && anim <= 21) {
-            r[anim - 14] = new int[] {-12, anim < 18 ? -120 : 60, 60, 60};
+            r[anim - 14] = new int[] {0, 0, 36, 64};
         } else if (bank == 4108 && anim == 14) {
             r[0] = new int[] {-170, 10, 36, 64};
             r[3] = new int[] {-100, 20, 200, 40};

@@ -176,7 +176,7 @@ public class DialScreen extends BaseScreen {
             }
         } else if (!this.input.isPressed(14) && !this.input.isPressed(2)) {
             if (this.input.isPressed(17) || this.input.isPressed(8)) {
-                if (this.selected < 5) {
+                if (this.selected < 4) {
                     ++this.selected;
                     return;
                 }

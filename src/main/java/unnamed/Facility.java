@@ -804,7 +804,7 @@ public class Facility extends BaseScreen {
 	/**
 	 * Keyed on SaveData.best[type], which a confirm in the upgradeMode false tab raises. At level
 	 * 5 it returns without changing visibility. If coins are below the current level's price it
-	 * hides buttonPanel, and otherwise it shows buttonPanel and upgradeText. Levels outside 1..5
+	 * hides buttonPanel and upgradeText, and otherwise it shows them both. Levels outside 1..5
 	 * skip the coin check and show the panel. Example: best 3 with 4999 coins hides the panel, and
 	 * with 5000 shows it. These thresholds must match the deductions in handleTouch.
 	 */
@@ -818,24 +818,28 @@ public class Facility extends BaseScreen {
 		case 1:
 			if (SaveData.coins < 1000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 2:
 			if (SaveData.coins < 3000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 3:
 			if (SaveData.coins < 5000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 4:
 			if (SaveData.coins < 10000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
@@ -860,24 +864,28 @@ public class Facility extends BaseScreen {
 		case 1:
 			if (SaveData.coins < 1000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 2:
 			if (SaveData.coins < 3000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 3:
 			if (SaveData.coins < 5000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;
 		case 4:
 			if (SaveData.coins < 10000) {
 				buttonPanel.setVisible(false);
+				upgradeText.setVisible(false);
 				return;
 			}
 			break;

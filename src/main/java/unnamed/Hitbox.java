@@ -10,7 +10,7 @@ public class Hitbox extends Drawable {
     public int height;
 
     /**
-     * 3 is a rectangle; anything else is tested as a circle, and 4 is drawn as one.
+     * 4 is a circle, tested and drawn as one; any other shape is a rectangle.
      */
     public int shape;
 
@@ -29,7 +29,7 @@ public class Hitbox extends Drawable {
     }
 
     public boolean overlaps(int left, int top, int width, int height) {
-        if (shape == 3) {
+        if (shape != 4) {
             return width + left > x && height + top > y && x + this.width > left && y + this.height > top && width > 0 && height > 0 && this.width > 0 && this.height > 0;
         }
 

@@ -64,7 +64,7 @@ public class LevelSelectScreen extends BaseScreen {
 		
 		pointerLayer = new SpriteLayer();
 		pointerLayer.allocate(3);
-		titleLayer.setVariant(0,1);
+		titleLayer.setVariant(0, cur_page < 5 ? 1 : 0); // not the saved page's frame, so update refreshes it
 		
 		pointerCoords = titleLayer.getSpriteRect(0,5);
 		pointerLayer.addAnimSprite(5131, 5124, 0, pointerCoords[0], pointerCoords[1]);

@@ -243,9 +243,9 @@ public class MenuScene extends BaseScreen {
             this.cursorLayer.setPosition(2, this.rectB[0], this.rectB[1]);
             // Hide the choice that was not taken
             if(SaveData.keys == this.choiceA) {
-               this.cursorLayer.setPosition(1, -1000, -1000);
-            } else {
                this.cursorLayer.setPosition(2, -1000, -1000);
+            } else {
+               this.cursorLayer.setPosition(1, -1000, -1000);
             }
 
             if(this.cursorLayer.getVariant(0) == 2) {

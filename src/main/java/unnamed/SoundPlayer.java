@@ -29,6 +29,10 @@ public class SoundPlayer implements Playable, Runnable {
       if (!this.stopped) {
          this.stopped = true;
          this.release(-1);
+         if (this.startupPlayer != null) {
+            this.startupPlayer.close();
+            this.startupPlayer = null;
+         }
       }
 
    }
@@ -193,7 +197,7 @@ public class SoundPlayer implements Playable, Runnable {
       }
    }
 
-   public void queueNext(int channel, int index) {
+   public synchronized void queueNext(int channel, int index) {
       if (this.isEnabled()) {
          if (this.players[index] != null) {
             if (this.pendingIndex < 0 || this.priorities[this.pendingIndex] <= this.priorities[index]) {

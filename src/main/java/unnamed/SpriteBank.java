@@ -41,6 +41,8 @@ public class SpriteBank
 		for(int i = 0; i < capacity; ++i) {
 			refCounts[i] = 0;
 			itemRefCounts[i] = 0;
+			slotKeys[0][i] = -1;
+			slotKeys[1][i] = -1;
 		}
 	}
 	
@@ -50,7 +52,7 @@ public class SpriteBank
 	 */
 	private static int findSlot(int iLayer, int key)
 	{
-		int result = key;
+		int result = -1;
 		
 		for(int i = 0; i < usedCount; ++i) {
 			if(slotKeys[iLayer][i] == key) {
@@ -58,7 +60,7 @@ public class SpriteBank
 			}
 		}
 		
-		if(result == key) result = usedCount;
+		if(result == -1) result = usedCount;
 		
 		return result;
 	}
@@ -155,6 +157,10 @@ public class SpriteBank
 
 		/* Expand the slot keys */
 		int[][] slotTemp = new int[2][capacity + growSize];
+		for(int i = capacity; i < (capacity + growSize); ++i) {
+			slotTemp[0][i] = -1;
+			slotTemp[1][i] = -1;
+		}
 		System.arraycopy(slotKeys[0], 0, slotTemp[0], 0, capacity);
 		System.arraycopy(slotKeys[1], 0, slotTemp[1], 0, capacity);
 		slotKeys = slotTemp;

@@ -34,7 +34,7 @@ public class StageTwoScene extends BaseScreen {
         grid.addSprite(0x1019, 0x100c, 0, 0xb4, 0);
 
         for (int item = 0; item < 8; item++) {
-            grid.addSprite(0x1018, 0x100b, 0xe + item, 72 * (item % 4 + 1), 0x140);
+            grid.addSprite(0x1018, 0x100b, 0xe + item, 72 * (item % 4 + 1), 0x140 + 72 * (item / 4));
         }
 
         hudGrid = new SpriteLayer();

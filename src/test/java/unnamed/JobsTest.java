@@ -76,7 +76,8 @@ class JobsTest extends Phone {
         ItemScene menu = (ItemScene) Phone.open(1);
         Phone.tap(menu.slotRect4);
         assertTrue(menu.cursor.isVisible());
-        Phone.tap(Phone.sprite(menu.cursor, 2));
+        int[] cancel = Phone.sprite(menu.cursor, 2);
+        Phone.tap(cancel[0] + 1, cancel[1] + cancel[3] - 2);
         assertFalse(menu.cursor.isVisible());
         Phone.tap(menu.slotRect4);
         Phone.tap(Phone.sprite(menu.cursor, 1));
@@ -131,8 +132,10 @@ class JobsTest extends Phone {
         Phone.tap(select.titleLayer.getSpriteRect(2, 0));
         assertTrue(Phone.screen() instanceof StageTwoScene);
 
-        SaveData.stage = 5;
+        SaveData.stage = 7;
+        SaveData.bonus = 5;
         select = (LevelSelectScreen) Phone.open(10);
+        assertEquals(select.titleLayer.getSpriteRect(3, 6)[0], select.pointerLayer.getPosX(1));
         Phone.tap(select.titleLayer.getSpriteRect(1, 0));
         assertTrue(Phone.screen() instanceof MenuScene);
 
@@ -148,9 +151,9 @@ class JobsTest extends Phone {
     @Test
     void facilityListPicksAFacilityAndGoesBack() {
         StageTwoScene list = (StageTwoScene) Phone.open(11);
-        Phone.tap(list.grid.getSpriteRect(8, 7));
-        assertEquals(7, AppState.selectedIndex);
-        assertEquals(7, ((Facility) Phone.screen()).type);
+        Phone.tap(list.grid.getSpriteRect(3, 2));
+        assertEquals(2, AppState.selectedIndex);
+        assertEquals(2, ((Facility) Phone.screen()).type);
         list = (StageTwoScene) Phone.open(11);
         Phone.tap(Phone.sprite(list.hudGrid, 0));
         assertTrue(Phone.screen() instanceof LevelSelectScreen);
@@ -188,6 +191,8 @@ class JobsTest extends Phone {
         assertFalse(pick.choosingA);
         Phone.tap(Phone.sprite(pick.confirm, 1));
         assertEquals(pick.choiceB, SaveData.keys);
+        assertEquals(-1000, pick.cursorLayer.getPosX(1));
+        assertEquals(pick.rectB[0], pick.cursorLayer.getPosX(2));
         Game.sound.frameTime = 700;
         Phone.frames(2);
         Game.sound.frameTime = 40;

@@ -19,8 +19,8 @@ import javax.microedition.rms.RecordStore;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules the jobs rest on: prices and caps, locked stages, the event queue, line breaks, the save
- * record, the pack header and the frame tables.
+ * The rules the jobs rest on: prices and caps, locked stages, the sprite tables, the event queue,
+ * line breaks, the save record, the pack header and the frame tables.
  */
 class RulesTest extends Phone {
 
@@ -76,6 +76,21 @@ class RulesTest extends Phone {
         assertEquals(7, AppState.selectedStage);
         assertEquals(5, SaveData.bonus);
         SaveData.bonus = 0;
+    }
+
+    @Test
+    void spriteBankFindsEachLoadedKeyInItsOwnSlotOnly() {
+        AppState.screenManager.current = null; // its slots belong to the tables replaced below
+        new SpriteBank();
+        ResourceLoader.getByte(4113); // an id below 1024 is an entry of the chunk last opened
+        SpriteBank.acquire(0, -1);
+        SpriteBank.acquire(0, -1);
+        assertEquals(0, SpriteBank.getSlotA());
+        SpriteBank.acquire(4113, 4100);
+        SpriteBank.acquire(4113, 4101); // a slot of its own for the palette alone
+        SpriteBank.acquire(0, -1);
+        assertEquals(0, SpriteBank.getSlotA());
+        assertEquals(3, SpriteBank.refCounts[0]);
     }
 
     @Test
