@@ -41,9 +41,8 @@ public class SpriteBank
 		for(int i = 0; i < capacity; ++i) {
 			refCounts[i] = 0;
 			itemRefCounts[i] = 0;
-			slotKeys[0][i] = -1;
-			slotKeys[1][i] = -1;
 		}
+		release(); // no slot holds a key yet: every key is -1
 	}
 	
 	/**
