@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Graphics;
  * The phone's full screen and speaker. It runs the frame loop (frameTime is the length of the last
  * frame in ms), draws the current screen, hands pointer events to InputQueue and keys to Input,
  * and plays music through its SoundPlayer: a track goes into channel 0 and is queued and started
- * there while sound is on (flagB). Sound on and volume are kept in SaveData's settings.
+ * there while sound is on (soundOn). Sound on and volume are kept in SaveData's settings.
  */
 public class Device extends Canvas implements Runnable {
     public Playable soundPlayer;
-    public boolean flagA;
-    public boolean flagB;
-    public boolean useFlagA;
+    public boolean soundActive;
+    public boolean soundOn;
+    public boolean useSoundActive;
     public int frameTime;
     private volatile boolean running;
 
     public Device() {
         setFullScreenMode(true);
-        flagB = SaveData.soundOn;
+        soundOn = SaveData.soundOn;
     }
 
     public int getOffsetX() {
@@ -31,7 +31,7 @@ public class Device extends Canvas implements Runnable {
     }
 
     public void setSoundActive(boolean active) {
-        flagA = active;
+        soundActive = active;
     }
 
     public static void sleep(int ms) {
@@ -53,14 +53,14 @@ public class Device extends Canvas implements Runnable {
     }
 
     public void enable() {
-        SaveData.soundOn = flagB = true;
+        SaveData.soundOn = soundOn = true;
         Game.saveData.saveSettings();
         soundPlayer.queueNext(0, 0);
         soundPlayer.run();
     }
 
     public void disable() {
-        SaveData.soundOn = flagB = false;
+        SaveData.soundOn = soundOn = false;
         Game.saveData.saveSettings();
         soundPlayer.stopPlayback(0);
     }

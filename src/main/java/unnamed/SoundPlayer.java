@@ -39,7 +39,7 @@ public class SoundPlayer implements Playable, Runnable {
 
    public boolean isEnabled() {
       this.host.setSoundActive(false);
-      return !this.stopped && (this.host.useFlagA ? this.host.flagA : this.host.flagB);
+      return !this.stopped && (this.host.useSoundActive ? this.host.soundActive : this.host.soundOn);
    }
 
    // Minimal MIDI file ("MThd" header and one "MTrk" chunk) used to prime the startup player.
@@ -110,7 +110,7 @@ public class SoundPlayer implements Playable, Runnable {
    }
 
    public synchronized void run() {
-      if (this.isEnabled() && this.host.flagB) {
+      if (this.isEnabled() && this.host.soundOn) {
          int index = this.pendingIndex;
          if (index >= 0) {
             if (this.playingIndex >= 0) {

@@ -216,6 +216,6 @@ class JobsTest extends Phone {
         assertEquals(3000, SaveData.coins);
         assertArrayEquals(new int[] {1, 1, 1, 1, 3, 1, 1, 1}, SaveData.unlocked);
         assertFalse(SaveData.firstRun);
-        assertTrue(new Device().flagB);
+        assertTrue(new Device().soundOn);
     }
 }
