@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -136,7 +135,7 @@ public class SoundPlayer implements Playable, Runnable {
             } catch (Throwable e) {
             }
 
-            VolumeControl control = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            VolumeControl control = (VolumeControl)player.getControl("VolumeControl");
             if (control != null) {
                control.setLevel(this.volume);
             }
@@ -165,11 +164,9 @@ public class SoundPlayer implements Playable, Runnable {
 
          try {
             byte[] data = ResourceLoader.getBytes(resourceId);
-            int offset = 0;
-            int length = data.length;
             byte type = ResourceLoader.getByte(resourceId);
             String mime = this.mimeType(type);
-            this.players[slot] = createPlayer(data, offset, length, mime);
+            this.players[slot] = createPlayer(data, 0, data.length, mime);
             this.players[slot].realize();
             this.players[slot].prefetch();
          } catch (Throwable e) {
@@ -203,7 +200,7 @@ public class SoundPlayer implements Playable, Runnable {
             if (this.pendingIndex < 0 || this.priorities[this.pendingIndex] <= this.priorities[index]) {
                int playing = this.playingIndex;
                Player player = this.currentPlayer;
-               if (player == null || player.getState() != 400 || this.priorities[playing] <= this.priorities[index]) {
+               if (player == null || player.getState() != Player.STARTED || this.priorities[playing] <= this.priorities[index]) {
                   this.pendingIndex = index;
                }
             }
@@ -214,7 +211,7 @@ public class SoundPlayer implements Playable, Runnable {
    public synchronized void stopPlayback(int mode) {
       if (this.currentPlayer != null) {
          try {
-            if (this.currentPlayer.getState() == 400) {
+            if (this.currentPlayer.getState() == Player.STARTED) {
                this.currentPlayer.stop();
                sleepMillis(25L);
             }
@@ -235,7 +232,7 @@ public class SoundPlayer implements Playable, Runnable {
       } else {
          try {
             this.startupPlayer.start();
-            ready = this.startupPlayer.getState() == 400;
+            ready = this.startupPlayer.getState() == Player.STARTED;
          } catch (Throwable e) {
          }
       }
