@@ -18,12 +18,12 @@ public class FrameLoader {
    }
 
    public static Frame[] loadFrames(int id) {
-      return loadFramesData(id, (byte[])null);
+      return loadFramesData(id, null);
    }
 
    public static Frame[] loadFramesData(int id, byte[] data) {
       DataInputStream stream = openStream(id);
-      return decodeFrames(id, data, stream, (DataInputStream)null);
+      return decodeFrames(id, data, stream, null);
    }
 
    private static Frame[] decodeFrames(int id, byte[] data, DataInputStream header, DataInputStream body) {
@@ -42,7 +42,7 @@ public class FrameLoader {
             values = new short[10];
          }
 
-         int mask = '耀';
+         int mask = 0x8000;
 
          int j;
          for(j = 0; j < 4; ++j) {
@@ -144,7 +144,7 @@ public class FrameLoader {
 
    }
 
-   // Returns the length of the PLTE chunk, or -1 if IDAT comes first
+   // Returns the length of the PLTE chunk, or -1 if IEND comes first
    private static int findChunk(DataInputStream stream) throws IOException {
       stream.skipBytes(8);
       chunkOffset = 8;
@@ -205,8 +205,8 @@ public class FrameLoader {
 
    public static ResourceReader openArchive(int id) {
       DataInputStream stream = openStream(id);
-      int chunkCount = getInt(id);
-      return new ResourceReader(stream, chunkCount);
+      int size = getInt(id);
+      return new ResourceReader(stream, size);
    }
 
    public static void init() {

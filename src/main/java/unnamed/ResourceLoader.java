@@ -33,11 +33,11 @@ public class ResourceLoader {
     }
 
     public static Frame[] loadFrames(int id) {
-        return loadFramesWith(id, (byte[]) null);
+        return loadFramesWith(id, null);
     }
 
     public static Frame[] loadFramesWith(int id, byte[] data) {
-        return decodeFrames(id, data, openStream(id), (DataInputStream) null);
+        return decodeFrames(id, data, openStream(id), null);
     }
 
     private static Frame[] decodeFrames(int id, byte[] data, DataInputStream in, DataInputStream extraIn) {
@@ -67,7 +67,6 @@ public class ResourceLoader {
                 bit >>= 1;
             }
 
-            Object unused = null;
             // The low 12 bits give the frame count, so there are at most 4095 frames.
             int frameCount = countBits & 4095;
 
@@ -151,7 +150,6 @@ public class ResourceLoader {
     }
 
     public static Image loadImage(int id, byte[] data) {
-        Object unused = null;
         return cache.loadImage(id, data);
     }
 
