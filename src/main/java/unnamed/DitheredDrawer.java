@@ -30,7 +30,7 @@ public class DitheredDrawer implements GradientRenderer {
         int bShift = 4;
         int rbBits;
         int gBits;
-        if (nativePixelFormat == 888 || nativePixelFormat == 8888) {
+        if (nativePixelFormat == DirectGraphics.TYPE_INT_888_RGB || nativePixelFormat == DirectGraphics.TYPE_INT_8888_ARGB) {
             if (DitheredDrawer.pixels32 == null || DitheredDrawer.pixels32.length < bufferSize) {
                 DitheredDrawer.pixels32 = new int[bufferSize];
             }
@@ -41,12 +41,12 @@ public class DitheredDrawer implements GradientRenderer {
             if (DitheredDrawer.pixels16 == null || DitheredDrawer.pixels16.length < bufferSize) {
                 DitheredDrawer.pixels16 = new short[bufferSize];
             }
-            if (nativePixelFormat == 1555 || nativePixelFormat == 565 || nativePixelFormat == 555) {
+            if (nativePixelFormat == DirectGraphics.TYPE_USHORT_1555_ARGB || nativePixelFormat == DirectGraphics.TYPE_USHORT_565_RGB || nativePixelFormat == DirectGraphics.TYPE_USHORT_555_RGB) {
                 rbBits = 5;
                 gBits = 5;
                 rbMask = 248;
                 bShift = 3;
-                if (nativePixelFormat == 1555 || nativePixelFormat == 555) {
+                if (nativePixelFormat == DirectGraphics.TYPE_USHORT_1555_ARGB || nativePixelFormat == DirectGraphics.TYPE_USHORT_555_RGB) {
                     rShift = 7;
                     gShift = 2;
                     gMask = 248;
@@ -62,7 +62,7 @@ public class DitheredDrawer implements GradientRenderer {
                 // any other format is drawn as 444
                 rbBits = 4;
                 gBits = 4;
-                nativePixelFormat = 444;
+                nativePixelFormat = DirectGraphics.TYPE_USHORT_444_RGB;
             }
         }
         final int rbLoss = 8 - rbBits;
@@ -107,7 +107,7 @@ public class DitheredDrawer implements GradientRenderer {
                 }
                 else {
                     DitheredDrawer.pixels16[pos] = (short)((((red <= rbKeepMask) ? red : rbKeepMask) & rbMask) << rShift | (((green <= gKeepMask) ? green : gKeepMask) & gMask) << gShift | (((blue <= rbKeepMask) ? blue : rbKeepMask) & rbMask) >> bShift);
-                    if (nativePixelFormat == 1555) {
+                    if (nativePixelFormat == DirectGraphics.TYPE_USHORT_1555_ARGB) {
                         DitheredDrawer.pixels16[pos] |= 0x8000;
                     }
                 }
