@@ -41,9 +41,9 @@ public class DitherPainter implements GradientRenderer {
         // 16-bit packing: red/blue mask, green mask, red, green and blue shifts
         int packMask = 0xF0;
         int greenPackMask = 0xF0;
-        int shiftA = 4;
-        int shiftB = 0;
-        int shiftC = 4;
+        int redShift = 4;
+        int greenShift = 0;
+        int blueShift = 4;
         int rbBits;
         int gBits;
         if (nativeFormat == DirectGraphics.TYPE_INT_888_RGB || nativeFormat == DirectGraphics.TYPE_INT_8888_ARGB) {
@@ -62,16 +62,16 @@ public class DitherPainter implements GradientRenderer {
                 rbBits = 5;
                 gBits = 5;
                 packMask = 0xF8;
-                shiftC = 3;
+                blueShift = 3;
                 if (nativeFormat == DirectGraphics.TYPE_USHORT_1555_ARGB
                         || nativeFormat == DirectGraphics.TYPE_USHORT_555_RGB) {
-                    shiftA = 7;
-                    shiftB = 2;
+                    redShift = 7;
+                    greenShift = 2;
                     greenPackMask = 0xF8;
                 } else {
                     gBits = 6;
-                    shiftA = 8;
-                    shiftB = 3;
+                    redShift = 8;
+                    greenShift = 3;
                     greenPackMask = 0xFC;
                 }
             } else {
@@ -90,56 +90,56 @@ public class DitherPainter implements GradientRenderer {
         int gLowMask = gStep - 1;
         int gMask = 0xFF & ~gLowMask;
 
-        int aComp = colorStart >> 16 & rbMask;
-        int bComp = colorStart >> 8 & gMask;
-        int cComp = colorStart & rbMask;
-        int dRow = (colorEnd >> 16 & rbMask) - aComp;
-        int dbComp = (colorEnd >> 8 & gMask) - bComp;
-        int ccDiff = (colorEnd & rbMask) - cComp;
+        int startRed = colorStart >> 16 & rbMask;
+        int startGreen = colorStart >> 8 & gMask;
+        int startBlue = colorStart & rbMask;
+        int deltaRed = (colorEnd >> 16 & rbMask) - startRed;
+        int deltaGreen = (colorEnd >> 8 & gMask) - startGreen;
+        int deltaBlue = (colorEnd & rbMask) - startBlue;
 
         int outIdx = 0;
         int rowAdvance = vertical ? 1 : groups;
         int posAdvance = vertical ? lines : 1;
 
         for (int line = 0; line < lines; line++) {
-            int span2 = Math.max(1, lines - 1);
-            int aArgb = aComp + dRow * line / span2;
-            int bRgb = bComp + dbComp * line / span2;
-            int cRgb = cComp + ccDiff * line / span2;
+            int divisor = Math.max(1, lines - 1);
+            int red = startRed + deltaRed * line / divisor;
+            int green = startGreen + deltaGreen * line / divisor;
+            int blue = startBlue + deltaBlue * line / divisor;
 
-            int bitA = aArgb & rbLowMask;
-            int bitB = bRgb & gLowMask;
-            int bitC = cRgb & rbLowMask;
+            int redRest = red & rbLowMask;
+            int greenRest = green & gLowMask;
+            int blueRest = blue & rbLowMask;
 
-            int rowBaseA = aArgb - bitA;
-            int rowBaseB = bRgb - bitB;
-            int rowBaseC = cRgb - bitC;
+            int redBase = red - redRest;
+            int greenBase = green - greenRest;
+            int blueBase = blue - blueRest;
 
-            int lineBitA = bitA << 8 - rbLoss;
-            int lineBitB = bitB << 8 - gLoss;
-            int lineBitC = bitC << 8 - rbLoss;
+            int redLevel = redRest << 8 - rbLoss;
+            int greenLevel = greenRest << 8 - gLoss;
+            int blueLevel = blueRest << 8 - rbLoss;
 
             for (int i = 0; i < groups; ++i) {
-                int rowIdx;
+                int matrixIndex;
                 if (vertical) {
-                    rowIdx = i << 3 | line & 7;
+                    matrixIndex = i << 3 | line & 7;
                 } else {
-                    rowIdx = i | (line & 7) << 3;
+                    matrixIndex = i | (line & 7) << 3;
                 }
-                int ditherVal = ditherMatrix[rowIdx] & 255;
-                int a2 = rowBaseA + (lineBitA > ditherVal ? rbStep : 0);
-                int ba = rowBaseB + (lineBitB > ditherVal ? gStep : 0);
-                int bb = rowBaseC + (lineBitC > ditherVal ? rbStep : 0);
+                int threshold = ditherMatrix[matrixIndex] & 255;
+                int outRed = redBase + (redLevel > threshold ? rbStep : 0);
+                int outGreen = greenBase + (greenLevel > threshold ? gStep : 0);
+                int outBlue = blueBase + (blueLevel > threshold ? rbStep : 0);
                 if (rbBits == 8) {
                     pixels32[outIdx] = 0xFF000000
-                            | (a2 <= 255 ? a2 : 255) << 16
-                            | (ba <= 255 ? ba : 255) << 8
-                            | (bb <= 255 ? bb : 255);
+                            | (outRed <= 255 ? outRed : 255) << 16
+                            | (outGreen <= 255 ? outGreen : 255) << 8
+                            | (outBlue <= 255 ? outBlue : 255);
                 } else {
                     pixels16[outIdx] = (short) (
-                            ((a2 <= rbMask ? a2 : rbMask) & packMask) << shiftA
-                                    | ((ba <= gMask ? ba : gMask) & greenPackMask) << shiftB
-                                    | ((bb <= rbMask ? bb : rbMask) & packMask) >> shiftC);
+                            ((outRed <= rbMask ? outRed : rbMask) & packMask) << redShift
+                                    | ((outGreen <= gMask ? outGreen : gMask) & greenPackMask) << greenShift
+                                    | ((outBlue <= rbMask ? outBlue : rbMask) & packMask) >> blueShift);
                     if (nativeFormat == DirectGraphics.TYPE_USHORT_1555_ARGB) {
                         pixels16[outIdx] |= 0x8000;
                     }
