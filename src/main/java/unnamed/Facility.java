@@ -342,10 +342,10 @@ public class Facility extends BaseScreen {
         levelText.setAlign(0, 1);
         levelText.setAlign(1, 1);
         //get rects
-		int[] rate = hudPanel.getSpriteRect(0, 11);
-		int[] capacity = hudPanel.getSpriteRect(0, 12);
-		levelText.addLabel("" + this.capacity, rate[0], rate[1]);
-		levelText.addLabel("" + this.rate, capacity[0], capacity[1]);
+		int[] capacityBox = hudPanel.getSpriteRect(0, 11);
+		int[] rateBox = hudPanel.getSpriteRect(0, 12);
+		levelText.addLabel("" + capacity, capacityBox[0], capacityBox[1]);
+		levelText.addLabel("" + rate, rateBox[0], rateBox[1]);
 		
 		//upgradeText
 		//-----------
@@ -808,7 +808,7 @@ public class Facility extends BaseScreen {
 	 * skip the coin check and show the panel. Example: best 3 with 4999 coins hides the panel, and
 	 * with 5000 shows it. These thresholds must match the deductions in handleTouch.
 	 */
-	public void updateLevelButton() {	
+	public void updateOutputButton() {	
 		//check max
 		if (SaveData.best[type] == 5) {
 			return;
@@ -852,10 +852,10 @@ public class Facility extends BaseScreen {
 	}
 	
 	/**
-	 * Same checks as updateLevelButton, but keyed on SaveData.unlocked[type], which a confirm in
+	 * Same checks as updateOutputButton, but keyed on SaveData.unlocked[type], which a confirm in
 	 * the upgradeMode true tab raises.
 	 */
-	public void updateOutputButton() {
+	public void updateLevelButton() {
 		if (SaveData.unlocked[type] == 5) {
 			return;
 		}
@@ -969,11 +969,11 @@ public class Facility extends BaseScreen {
 				// false and checks SaveData.best. This matches the branch that confirm takes
 				// below.
 				upgradeMode = true;
-				updateOutputButton();
+				updateLevelButton();
 			}
 			else if (upgradeBBtn.overlaps(touch.getX(0), touch.getY(0), 1, 1)) {
 				upgradeMode = false;
-				updateLevelButton();
+				updateOutputButton();
 			}
 			//check button panel
 			if (buttonPanel.isVisible()) {
