@@ -108,14 +108,14 @@ public class GameScreen extends BaseScreen {
       return;
     }
 
-    int[] newGameBounds = new int[] { board.getPosX(0 + 1), board.getPosY(0 + 1), board.getWidth(0 + 1), board.getHeight(0 + 1), 0 };
-    int[] continueBounds = new int[] { board.getPosX(0 + 2), board.getPosY(0 + 2), board.getWidth(0 + 2), board.getHeight(0 + 2), 0 };
+    int[] yesBounds = new int[] { board.getPosX(1), board.getPosY(1), board.getWidth(1), board.getHeight(1), 0 };
+    int[] noBounds = new int[] { board.getPosX(2), board.getPosY(2), board.getWidth(2), board.getHeight(2), 0 };
 
-    if (pointer.hitTest(newGameBounds, 0)) {
+    if (pointer.hitTest(yesBounds, 0)) {
       Game.sound.setVolume(5);
       Game.sound.enable();
       goToNextScreen();
-    } else if (pointer.hitTest(continueBounds, 0)) {
+    } else if (pointer.hitTest(noBounds, 0)) {
       Game.sound.disable();
       goToNextScreen();
     }
