@@ -78,7 +78,7 @@ public class MenuScreen extends BaseScreen {
         handleInput();
     }
 
-    public void applySubIndex() {
+    public void playSelectedTrack() {
         switch (track) {
             case 0: {
                 Game.sound.playTrack(6148);
@@ -103,7 +103,7 @@ public class MenuScreen extends BaseScreen {
         }
     }
 
-    public void applyMenuSelection() {
+    public void applySoundToggle() {
         if (items.getVariant(2) == 30) {
             Game.sound.setVolume(5);
             Game.sound.enable();
@@ -132,7 +132,7 @@ public class MenuScreen extends BaseScreen {
                     else {
                         items.setVariant(2, 30);
                     }
-                    applyMenuSelection();
+                    applySoundToggle();
                 }
                 else if (input.isPressed(16) || input.isPressed(6)) {
                     if (items.getVariant(2) == 30) {
@@ -141,7 +141,7 @@ public class MenuScreen extends BaseScreen {
                     else {
                         items.setVariant(2, 30);
                     }
-                    applyMenuSelection();
+                    applySoundToggle();
                 }
                 else if (input.isPressed(18) || input.isPressed(5)) {
                     if (items.getVariant(2) == 30) {
@@ -150,7 +150,7 @@ public class MenuScreen extends BaseScreen {
                     else {
                         items.setVariant(2, 30);
                     }
-                    applyMenuSelection();
+                    applySoundToggle();
                 }
                 break;
             }
@@ -163,7 +163,7 @@ public class MenuScreen extends BaseScreen {
                         track = 0;
                     }
                     items.setVariant(3, 20 + track);
-                    applySubIndex();
+                    playSelectedTrack();
                 }
                 else if (input.isPressed(16) || input.isPressed(6)) {
                     if (track > 0) {
@@ -173,7 +173,7 @@ public class MenuScreen extends BaseScreen {
                         track = 4;
                     }
                     items.setVariant(3, 20 + track);
-                    applySubIndex();
+                    playSelectedTrack();
                 }
                 else if (input.isPressed(18) || input.isPressed(5)) {
                     if (track < 4) {
@@ -183,7 +183,7 @@ public class MenuScreen extends BaseScreen {
                         track = 0;
                     }
                     items.setVariant(3, 20 + track);
-                    applySubIndex();
+                    playSelectedTrack();
                 }
                 break;
             }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen with a two-state toggle and a selector cycling through five modes, each sending a command;
- * the bar at the bottom leaves it.
+ * Options screen with a sound toggle and a selector cycling through five music tracks, each played
+ * when picked; the bar at the bottom leaves it.
  */
 public class StageOneScene extends BaseScreen {
 
@@ -31,11 +31,11 @@ public class StageOneScene extends BaseScreen {
         grid.addSprite(0x1013, 0x1006, 2, 180, 320);
         grid.addSprite(0x1013, 0x1006, 0x20, 180, 320);
 
-        int[] varBox = grid.getSpriteRect(1, 0);
-        grid.addSprite(0x1016, 0x1009, 0x1e, varBox[0], varBox[1]);
+        int[] soundRect = grid.getSpriteRect(1, 0);
+        grid.addSprite(0x1016, 0x1009, 0x1e, soundRect[0], soundRect[1]);
 
-        int[] invRect = grid.getSpriteRect(1, 3);
-        grid.addSprite(0x1016, 0x1009, 0x14, invRect[0], invRect[1]);
+        int[] trackRect = grid.getSpriteRect(1, 3);
+        grid.addSprite(0x1016, 0x1009, 0x14, trackRect[0], trackRect[1]);
 
         hudGrid = new SpriteLayer();
         hudGrid.allocate(3);
@@ -78,7 +78,7 @@ public class StageOneScene extends BaseScreen {
         handleInput();
     }
 
-    public void sendModeCommand() {
+    public void playSelectedTrack() {
         switch (mode) {
             case 0:
                 Game.sound.playTrack(0x1804);
@@ -98,7 +98,7 @@ public class StageOneScene extends BaseScreen {
         }
     }
 
-    public void sendToggleCommand() {
+    public void applySoundToggle() {
         if (grid.getVariant(2) == 0x1e) {
             Game.sound.setVolume(5);
             Game.sound.enable();
@@ -111,10 +111,10 @@ public class StageOneScene extends BaseScreen {
         if (Input.pressed[0]) {
 
             Hitbox back = new Hitbox(hudGrid.getPosX(0), hudGrid.getPosY(0), hudGrid.getWidth(0), hudGrid.getHeight(0), 0);
-            int[] varRect = grid.getSpriteRect(1, 0);
-            Hitbox var = new Hitbox(varRect[0], varRect[1], varRect[2], varRect[3], varRect[4]);
-            int[] invRect = grid.getSpriteRect(1, 3);
-            Hitbox inv = new Hitbox(invRect[0], invRect[1], invRect[2], invRect[3], invRect[4]);
+            int[] soundRect = grid.getSpriteRect(1, 0);
+            Hitbox soundToggle = new Hitbox(soundRect[0], soundRect[1], soundRect[2], soundRect[3], soundRect[4]);
+            int[] trackRect = grid.getSpriteRect(1, 3);
+            Hitbox trackSelector = new Hitbox(trackRect[0], trackRect[1], trackRect[2], trackRect[3], trackRect[4]);
 
             if (back.overlaps(input.getX(0), input.getY(0), 1, 1)) {
               if (SaveData.firstRun == false) {
@@ -122,21 +122,21 @@ public class StageOneScene extends BaseScreen {
               } else {
                 screenManager.setScreen((short) 14);
               }
-            } else if (var.overlaps(input.getX(0), input.getY(0), 1, 1)) {
+            } else if (soundToggle.overlaps(input.getX(0), input.getY(0), 1, 1)) {
                 if (grid.getVariant(2) == 0x1e) {
                     grid.setVariant(2, 0x1d);
                 } else {
                     grid.setVariant(2, 0x1e);
                 }
-                sendToggleCommand();
-            } else if (inv.overlaps(input.getX(0), input.getY(0), 1, 1)) {
+                applySoundToggle();
+            } else if (trackSelector.overlaps(input.getX(0), input.getY(0), 1, 1)) {
                 if (mode < 4) {
                     mode++;
                 } else {
                     mode = 0;
                 }
                 grid.setVariant(3, 0x14 + mode);
-                sendModeCommand();
+                playSelectedTrack();
             }
         }
     }
