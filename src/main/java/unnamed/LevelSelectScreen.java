@@ -22,7 +22,7 @@ public class LevelSelectScreen extends BaseScreen {
 	Input ctrl = AppState.input;
 	
 	public LevelSelectScreen() {
-		cur_page = SaveData.bonus;
+		cur_page = SaveData.levelPage;
 	}
 	
 	public void buildLayout() {
@@ -318,7 +318,7 @@ public class LevelSelectScreen extends BaseScreen {
 					AppState.selectedStage = i + min_i + 1;
 					
 					if(SaveData.stage >= AppState.selectedStage) {
-						SaveData.bonus = cur_page;
+						SaveData.levelPage = cur_page;
 						screenManager.setScreen((short)9);
 						return;
 					}						

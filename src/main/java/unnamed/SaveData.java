@@ -17,7 +17,7 @@ public class SaveData {
     public static int keys;
     public static int[] unlocked;
     public static int[] best;
-    public static int bonus;
+    public static int levelPage;
     public static boolean firstRun;
 
     public SaveData() {
@@ -36,7 +36,7 @@ public class SaveData {
             unlocked[i] = 1;
             best[i] = 1;
         }
-        bonus = 0;
+        levelPage = 0;
         firstRun = true;
     }
 
@@ -48,7 +48,7 @@ public class SaveData {
             unlocked[i] = 1;
             best[i] = 1;
         }
-        bonus = 0;
+        levelPage = 0;
         firstRun = true;
     }
 
@@ -70,7 +70,7 @@ public class SaveData {
         for (int i = 0; i < 8; i++) {
             best[i] = ImageUtil.readInt();
         }
-        bonus = ImageUtil.readInt();
+        levelPage = ImageUtil.readInt();
         firstRun = ImageUtil.readBoolean();
     }
 
@@ -87,7 +87,7 @@ public class SaveData {
         for (int i = 0; i < 8; i++) {
             ImageUtil.writeInt(best[i]);
         }
-        ImageUtil.writeInt(bonus);
+        ImageUtil.writeInt(levelPage);
         ImageUtil.writeBoolean(firstRun);
         storage.saveSlot(0, progressData);
     }

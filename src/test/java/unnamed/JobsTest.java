@@ -133,7 +133,7 @@ class JobsTest extends Phone {
         assertTrue(Phone.screen() instanceof StageTwoScene);
 
         SaveData.stage = 7;
-        SaveData.bonus = 5;
+        SaveData.levelPage = 5;
         select = (LevelSelectScreen) Phone.open(10);
         assertEquals(select.titleLayer.getSpriteRect(3, 6)[0], select.pointerLayer.getPosX(1));
         Phone.tap(select.titleLayer.getSpriteRect(1, 0));

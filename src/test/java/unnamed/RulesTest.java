@@ -63,7 +63,7 @@ class RulesTest extends Phone {
     @Test
     void levelSelectOpensOnlyReachedStages() {
         SaveData.stage = 7;
-        SaveData.bonus = 0;
+        SaveData.levelPage = 0;
         LevelSelectScreen select = (LevelSelectScreen) Phone.open(10);
         Phone.tap(select.titleLayer.getSpriteRect(3, 5));
         assertEquals(5, select.cur_page);
@@ -71,11 +71,11 @@ class RulesTest extends Phone {
             select.stageLayer.getVariant(2), select.stageLayer.getVariant(3), select.stageLayer.getVariant(4)});
         Phone.tap(select.titleLayer.getSpriteRect(3, 2));
         assertEquals(8, AppState.selectedStage);
-        assertEquals(0, SaveData.bonus);
+        assertEquals(0, SaveData.levelPage);
         Phone.tap(select.titleLayer.getSpriteRect(3, 1));
         assertEquals(7, AppState.selectedStage);
-        assertEquals(5, SaveData.bonus);
-        SaveData.bonus = 0;
+        assertEquals(5, SaveData.levelPage);
+        SaveData.levelPage = 0;
     }
 
     @Test
