@@ -107,7 +107,6 @@ public class ChunkReader {
                     readHeader(dis);
                     dis.close();
                 }
-                dis = null;
                 ResourceLoader.sync();
                 ResourceLoader.sync();
             }

@@ -22,7 +22,7 @@ public class FastRandom extends Random {
       throw new IllegalArgumentException(
           "FastRandom.nextInt() numberOfBits must be positive");
     }
-    return (int) (nextLong() & ((1L << numberOfBits) - (long) 1));
+    return (int) (nextLong() & ((1L << numberOfBits) - 1L));
   }
 
   public int nextInt() {

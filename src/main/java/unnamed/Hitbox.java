@@ -57,7 +57,6 @@ public class Hitbox extends Drawable {
 
     public void paint(Graphics g) {
         if (width > 0 && height > 0) {
-            int red = 0;
             if (shape == 4) {
                 g.drawArc(x, y, width - 1, height - 1, 0, 360);
             } else {

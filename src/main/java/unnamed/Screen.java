@@ -14,8 +14,8 @@ public abstract class Screen {
 		return false;
 	}
 
-	public void setVisible(boolean setVisible) {
-		visible = setVisible;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public boolean isVisible() {

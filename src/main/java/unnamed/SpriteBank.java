@@ -36,7 +36,6 @@ public class SpriteBank
 
 		slotKeys = new int[2][capacity];
 		key0 = -1; key1 = -1; usedCount = 0;
-		key0 = -1; key1 = -1;
                 
 		for(int i = 0; i < capacity; ++i) {
 			refCounts[i] = 0;

@@ -187,7 +187,7 @@ public class TextLayout {
     }
 
     public int getLineHeight() {
-        return this.lineHeight + 0;
+        return this.lineHeight;
     }
 
     /**
