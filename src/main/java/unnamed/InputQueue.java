@@ -8,8 +8,8 @@ public final class InputQueue {
     private static int viewY;
     private static int viewWidth;
     private static int viewHeight;
-    private static int requestedX;
-    private static int requestedY;
+    private static int requestedWidth;
+    private static int requestedHeight;
     private static final long startMillis = System.currentTimeMillis();
     private static int readIndex;
     private static int writeIndex;
@@ -57,8 +57,8 @@ public final class InputQueue {
     }
 
     public static void resetViewport() {
-        if (requestedX < 0 || requestedY < 0) {
-            setViewport(viewX, viewY, requestedX, requestedY);
+        if (requestedWidth < 0 || requestedHeight < 0) {
+            setViewport(viewX, viewY, requestedWidth, requestedHeight);
         }
         setOffset(ImageUtil.device.getOffsetX(), ImageUtil.device.getOffsetY());
     }
@@ -68,21 +68,21 @@ public final class InputQueue {
         InputQueue.offsetY = offsetY;
     }
 
-    public static boolean setViewport(int viewX, int viewY, int requestedX, int requestedY) {
+    public static boolean setViewport(int viewX, int viewY, int requestedWidth, int requestedHeight) {
         synchronized (viewLock) {
-            InputQueue.requestedX = requestedX;
-            InputQueue.requestedY = requestedY;
+            InputQueue.requestedWidth = requestedWidth;
+            InputQueue.requestedHeight = requestedHeight;
             InputQueue.viewX = viewX;
             InputQueue.viewY = viewY;
-            if (requestedX < 0) {
+            if (requestedWidth < 0) {
                 viewWidth = ImageUtil.device.getWidth();
             } else {
-                viewWidth = requestedX;
+                viewWidth = requestedWidth;
             }
-            if (requestedY < 0) {
+            if (requestedHeight < 0) {
                 viewHeight = ImageUtil.device.getHeight();
             } else {
-                viewHeight = requestedY;
+                viewHeight = requestedHeight;
             }
         }
         return true;
@@ -145,8 +145,8 @@ public final class InputQueue {
     }
 
     public static void initViewport() {
-        requestedX = -1;
-        requestedY = -1;
+        requestedWidth = -1;
+        requestedHeight = -1;
         viewWidth = ImageUtil.device.getWidth();
         viewHeight = ImageUtil.device.getHeight();
         downTimes = new long[1];
