@@ -31,16 +31,16 @@ public class LevelSelectScreen extends BaseScreen {
 		background.setShowBackground(true);
 		background.allocate(10);
 		
-		int min_i = 0;
+		int page = 0;
 		
 		titleLayer = new SpriteLayer();
 		titleLayer.allocate(4);
 		
-		min_i = SaveData.stage / 5;
-		titleLayer.addSprite(5127 + min_i, 5120 + min_i, min_i, 180, 320);
+		page = SaveData.stage / 5;
+		titleLayer.addSprite(5127 + page, 5120 + page, page, 180, 320);
 		titleLayer.addSprite(5131, 5124, 4, 0, 0);
 		titleLayer.addSprite(5131, 5124, 5, 360, 0);
-		titleLayer.addSprite(5131, 5124, min_i, 180, 320); // level buttons and page arrows
+		titleLayer.addSprite(5131, 5124, page, 180, 320); // level buttons and page arrows
 		
 		cursorCoords = titleLayer.getSpriteRect(3, 0);
 		
@@ -87,7 +87,7 @@ public class LevelSelectScreen extends BaseScreen {
 		addLayer(cursorLayer);
 		addLayer(pointerLayer);
 		addLayer(footerLayer);
-		addLayer((Screen)null);
+		addLayer(null);
 		
 		if (SaveData.stage < 5)
 			titleLayer.setVariant(1, 8);
@@ -113,8 +113,8 @@ public class LevelSelectScreen extends BaseScreen {
 			cursorCoords = titleLayer.getSpriteRect(3, cur_page);
 			
 			if(titleLayer.getVariant(0) != 0) {
-				int min_i = cur_page / 5;
-				titleLayer.setSprite(0, 5127 + min_i, 5120 + min_i, min_i, 180, 320);
+				int page = cur_page / 5;
+				titleLayer.setSprite(0, 5127 + page, 5120 + page, page, 180, 320);
 				titleLayer.setVariant(3, 0);
 				pointerCoords = titleLayer.getSpriteRect(3,5);
 				
@@ -152,8 +152,8 @@ public class LevelSelectScreen extends BaseScreen {
 			cursorCoords = titleLayer.getSpriteRect(3, cur_page - 5);
 			
 			if(titleLayer.getVariant(0) != 1) {
-				int min_i = cur_page / 5;
-				titleLayer.setSprite(0, 5127 + min_i, 5120 + min_i, min_i, 180, 320);
+				int page = cur_page / 5;
+				titleLayer.setSprite(0, 5127 + page, 5120 + page, page, 180, 320);
 				titleLayer.setVariant(3, 1);
 				pointerCoords = titleLayer.getSpriteRect(3,5);
 				pointerLayer.setPosition(0, pointerCoords[0], pointerCoords[1]);
@@ -191,8 +191,8 @@ public class LevelSelectScreen extends BaseScreen {
 			cursorCoords = titleLayer.getSpriteRect(3, cur_page - 10);
 			
 			if(titleLayer.getVariant(0) != 2) {
-				int min_i = cur_page / 5;
-				titleLayer.setSprite(0, 5127 + min_i, 5120 + min_i, min_i, 180, 320);
+				int page = cur_page / 5;
+				titleLayer.setSprite(0, 5127 + page, 5120 + page, page, 180, 320);
 				titleLayer.setVariant(3, 2);
 				pointerCoords = titleLayer.getSpriteRect(3,5);
 				pointerLayer.setPosition(0, pointerCoords[0], pointerCoords[1]);
@@ -230,8 +230,8 @@ public class LevelSelectScreen extends BaseScreen {
 			cursorCoords = titleLayer.getSpriteRect(3, cur_page - 15);
 			
 			if(titleLayer.getVariant(0) != 3) {
-				int min_i = cur_page / 5;
-				titleLayer.setSprite(0, 5127 + min_i, 5120 + min_i, min_i, 180, 320);
+				int page = cur_page / 5;
+				titleLayer.setSprite(0, 5127 + page, 5120 + page, page, 180, 320);
 				titleLayer.setVariant(3, 3);
 				pointerCoords = titleLayer.getSpriteRect(3,5);
 				pointerLayer.setPosition(0, -1000, -1000);
@@ -294,28 +294,28 @@ public class LevelSelectScreen extends BaseScreen {
 			}
 			
 			for(int i = 0; i < 5; i++) {
-				int min_i = 0;
+				int pageStart = 0;
 				
 				if(cur_page <= 4) {
 					cursorCoords = titleLayer.getSpriteRect(3, i);
-					min_i = 0;
+					pageStart = 0;
 				}
 				else if(cur_page >= 5 && cur_page <= 9) {
 					cursorCoords = titleLayer.getSpriteRect(3, i);
-					min_i = 5;
+					pageStart = 5;
 				}
 				else if(cur_page >= 10 && cur_page <= 14) {
 					cursorCoords = titleLayer.getSpriteRect(3, i);
-					min_i = 10;
+					pageStart = 10;
 				}
 				else if(cur_page >= 15 && cur_page <= 19) {
 					cursorCoords = titleLayer.getSpriteRect(3, i);
-					min_i = 15;
+					pageStart = 15;
 				}
 				
 				tp = new Hitbox(cursorCoords[0], cursorCoords[1], cursorCoords[2], cursorCoords[3], cursorCoords[4]);
 				if(tp.overlaps(ctrl.getX(0), ctrl.getY(0), 1, 1)) {
-					AppState.selectedStage = i + min_i + 1;
+					AppState.selectedStage = i + pageStart + 1;
 					
 					if(SaveData.stage >= AppState.selectedStage) {
 						SaveData.levelPage = cur_page;
